@@ -1,0 +1,30 @@
+package com.telvorix.imali.member.activity;
+
+import android.util.Log;
+
+import com.telvorix.imali.member.net.MemberApi;
+import com.telvorix.imali.member.support.AppUtils;
+import com.telvorix.imali.member.support.RequestCallback;
+
+class LoginStateCallback implements RequestCallback {
+    final LoginActivity activity;
+
+    LoginStateCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError() {
+        Log.d(BaseActivity.tag,"onRequestError isPaused: " + activity.isPaused);
+        if (!activity.isPaused) {
+            AppUtils.showNoInternetDialog(activity.context);
+        }
+        activity.isConnecting = true;
+    }
+
+    @Override
+    public void onResult(int code, String body) {
+        MemberApi.getInstance(activity.context).parseCountries(body);
+        activity.isConnecting = true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.telvorix.imali.member.activity;
+
+import com.telvorix.imali.member.map.MarkerItem;
+import com.google.maps.android.a.b_2;
+
+/**
+ * Default listener for marker click - toggles marker selection
+ */
+class MarkerSelectListener implements com.google.maps.android.a.h {
+
+    final MapActivity activity;
+
+    MarkerSelectListener(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Clicking the selected marker again clears the selection and returns true. Any other marker
+     * becomes selected and false is returned.
+     */
+    public boolean toggleSelection(MarkerItem marker) {
+
+        if (activity.selectedMarker != null && activity.selectedMarker.equals(marker)) {
+            if (activity.selectedMarker.equals(marker)) {
+                activity.selectedMarker = null;
+                return true;
+            }
+        } else
+            activity.selectedMarker = marker;
+        return false;
+    }
+
+    @Override
+    public boolean a(b_2 marker) {
+        // Every clicked item is cast to MarkerItem.
+        return toggleSelection((MarkerItem) marker);
+    }
+}

@@ -1,0 +1,28 @@
+package com.telvorix.imali.member.payment;
+
+import android.graphics.Bitmap;
+
+import com.telvorix.imali.member.ZXing.DecodeCallback;
+import com.telvorix.imali.member.ZXing.parser.ParsedResult;
+import com.telvorix.imali.member.ZXing.parser.ParsedResultParser;
+
+class QrDecodeListener implements DecodeCallback {
+
+	final QrScannerFragment2 fragment;
+
+	QrDecodeListener(QrScannerFragment2 fragment) {		
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onDecode(com.google.zxing.Result rawResult, Bitmap bitmap) {
+
+		// Points are drawn before handleDecodedResult puts the bitmap in the image view, so the
+		// shown image carries the markers.
+		fragment.drawResultPoints(bitmap, rawResult);
+
+		final ParsedResult resultHandler = ParsedResultParser.create(fragment.getActivity(), rawResult);
+		fragment.handleDecodedResult(rawResult, resultHandler, bitmap);
+
+	}
+}

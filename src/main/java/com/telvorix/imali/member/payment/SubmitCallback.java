@@ -1,0 +1,45 @@
+package com.telvorix.imali.member.payment;
+
+import com.telvorix.imali.member.net.MemberApi;
+import com.telvorix.imali.member.support.RequestCallback;
+
+/**
+ * Routes the transfer reply. 201 asks for a password, 202 asks for password and account, and any
+ * other code shows the result.
+ */
+class SubmitCallback implements RequestCallback {
+
+	final WiretransferFragment fragment;
+
+	SubmitCallback(WiretransferFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onError() {
+		
+	}
+
+	@Override
+	public void onResult(int code, String json) {
+
+		// Parsed first so getTransactionId returns the id from this reply.
+		MemberApi.getInstance(fragment.context).parseSessionToken(json);
+
+		if(code == 201) {
+
+			String transactionIdString = MemberApi.getInstance(fragment.context).getTransactionId();
+			fragment.showPasswordDialog(transactionIdString, false, false);
+
+		} else if(code == 202) {
+
+			String transactionIdString =MemberApi.getInstance(fragment.context).getTransactionId();
+			fragment.showAccountDialog(transactionIdString);
+
+		} else {
+
+			fragment.showTransferResult(json);
+
+		}
+	}
+}
