@@ -4,17 +4,22 @@ import android.graphics.Rect;
 import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
+import com.daimajia.swipe.SwipeLayout.DragEdge;
+import com.daimajia.swipe.SwipeLayout.ShowMode;
+import com.daimajia.swipe.SwipeLayout.Status;
+import com.daimajia.swipe.SwipeLayout.SwipeListener;
+
 import java.util.List;
 
 /**
- * Drag rules for a SwipeLayout. Positions are clamped per b.e, and when b.i_2 is PullOut a move of
+ * Drag rules for a SwipeLayout. Positions are clamped per b.dragEdge, and when b.showMode is PullOut a move of
  * one view is carried over to the other.
  */
 class d_2 extends ViewDragHelper.Callback {
 
     final SwipeLayout b;
     /**
-     * Set on each capture: true when the layout was Close as the drag began, then handed to b.a on
+     * Set on each capture: true when the layout was Close as the drag began, then handed to b.settle on
      * release.
      */
     boolean a = true;
@@ -24,54 +29,54 @@ class d_2 extends ViewDragHelper.Callback {
     }
 
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
         // Clamp the horizontal position of the surface view or of the current bottom view.
         if (child == b.getSurfaceView()) {
-            switch (b.e) {
+            switch (b.dragEdge) {
                 case Top:
                 case Bottom:
                     // For Top or Bottom the surface cannot move sideways.
                     return b.getPaddingLeft();
                 case Left:
-                    // For Left, left stays between paddingLeft and paddingLeft + b.g_3. For
-                    // example, padding 0, g_3 200 and left 250 give 200.
+                    // For Left, left stays between paddingLeft and paddingLeft + b.dragDistance. For
+                    // example, padding 0, dragDistance 200 and left 250 give 200.
                     if (left < b.getPaddingLeft()) {
                         return b.getPaddingLeft();
                     }
-                    if (left > b.getPaddingLeft() + b.g_3) {
-                        return b.getPaddingLeft() + b.g_3;
+                    if (left > b.getPaddingLeft() + b.dragDistance) {
+                        return b.getPaddingLeft() + b.dragDistance;
                     }
                     break;
                 case Right:
-                    // For Right the range is mirrored, from paddingLeft - b.g_3 up to paddingLeft.
+                    // For Right the range is mirrored, from paddingLeft - b.dragDistance up to paddingLeft.
                     if (left > b.getPaddingLeft()) {
                         return b.getPaddingLeft();
                     }
-                    if (left < b.getPaddingLeft() - b.g_3) {
-                        return b.getPaddingLeft() - b.g_3;
+                    if (left < b.getPaddingLeft() - b.dragDistance) {
+                        return b.getPaddingLeft() - b.dragDistance;
                     }
                     break;
                 default:
                     break;
             }
         } else if (b.getCurrentBottomView() == child) {
-            switch (b.e) {
+            switch (b.dragEdge) {
                 case Top:
                 case Bottom:
                     return b.getPaddingLeft();
                 case Left:
-                    if (b.i_2 == l.PullOut) {
+                    if (b.showMode == ShowMode.PullOut) {
                         if (left > b.getPaddingLeft()) {
                             return b.getPaddingLeft();
                         }
                     }
                     break;
                 case Right:
-                    if (b.i_2 == l.PullOut) {
+                    if (b.showMode == ShowMode.PullOut) {
                         // In PullOut the bottom view's left stays at or beyond the measured width
-                        // minus b.g_3. Falling through is harmless, since default only breaks.
-                        if (left < b.getMeasuredWidth() - b.g_3) {
-                            return b.getMeasuredWidth() - b.g_3;
+                        // minus b.dragDistance. Falling through is harmless, since default only breaks.
+                        if (left < b.getMeasuredWidth() - b.dragDistance) {
+                            return b.getMeasuredWidth() - b.dragDistance;
                         }
                     }
                 default:
@@ -83,11 +88,11 @@ class d_2 extends ViewDragHelper.Callback {
     }
 
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         int fixedTop;
         // Clamp the vertical position of the surface view or of a bottom view.
         if (child == b.getSurfaceView()) {
-            switch (b.e) {
+            switch (b.dragEdge) {
                 case Left:
                 case Right:
                     fixedTop = b.getPaddingTop();
@@ -95,15 +100,15 @@ class d_2 extends ViewDragHelper.Callback {
                 case Top:
                     if (top < b.getPaddingTop()) {
                         fixedTop = b.getPaddingTop();
-                    } else if (top > b.getPaddingTop() + b.g_3) {
-                        fixedTop = b.getPaddingTop() + b.g_3;
+                    } else if (top > b.getPaddingTop() + b.dragDistance) {
+                        fixedTop = b.getPaddingTop() + b.dragDistance;
                     } else {
                         fixedTop = top;
                     }
                     break;
                 case Bottom:
-                    if (top < b.getPaddingTop() - b.g_3) {
-                        fixedTop = b.getPaddingTop() - b.g_3;
+                    if (top < b.getPaddingTop() - b.dragDistance) {
+                        fixedTop = b.getPaddingTop() - b.dragDistance;
                     } else if (top > b.getPaddingTop()) {
                         fixedTop = b.getPaddingTop();
                     } else {
@@ -124,13 +129,13 @@ class d_2 extends ViewDragHelper.Callback {
                 topBound = surfaceView.getTop();
             }
 
-            switch (b.e) {
+            switch (b.dragEdge) {
                 case Left:
                 case Right:
                     fixedTop = b.getPaddingTop();
                     break;
                 case Top:
-                    if (b.i_2 == l.PullOut) {
+                    if (b.showMode == ShowMode.PullOut) {
                         if (top > b.getPaddingTop()) {
                             return b.getPaddingTop();
                         } else {
@@ -141,15 +146,15 @@ class d_2 extends ViewDragHelper.Callback {
                     // when inside them.
                     if (topBound + dy < b.getPaddingTop()) {
                         return b.getPaddingTop();
-                    } else if (topBound + dy > b.getPaddingTop() + b.g_3) {
-                        return b.getPaddingTop() + b.g_3;
+                    } else if (topBound + dy > b.getPaddingTop() + b.dragDistance) {
+                        return b.getPaddingTop() + b.dragDistance;
                     } else {
                         return top;
                     }
                 case Bottom:
-                    if (b.i_2 == l.PullOut) {
-                        if (top < b.getMeasuredHeight() - b.g_3) {
-                            return b.getMeasuredHeight() - b.g_3;
+                    if (b.showMode == ShowMode.PullOut) {
+                        if (top < b.getMeasuredHeight() - b.dragDistance) {
+                            return b.getMeasuredHeight() - b.dragDistance;
                         } else {
                             fixedTop = top;
                         }
@@ -157,8 +162,8 @@ class d_2 extends ViewDragHelper.Callback {
                         if (topBound + dy >= b.getPaddingTop()) {
                             return b.getPaddingTop();
                         }
-                        if (topBound + dy <= b.getPaddingTop() - b.g_3) {
-                            return b.getPaddingTop() - b.g_3;
+                        if (topBound + dy <= b.getPaddingTop() - b.dragDistance) {
+                            return b.getPaddingTop() - b.dragDistance;
                         }
                         return top;
                     }
@@ -173,13 +178,13 @@ class d_2 extends ViewDragHelper.Callback {
     }
 
     @Override
-    public int a(View child) {
-        return b.g_3;
+    public int getViewHorizontalDragRange(View child) {
+        return b.dragDistance;
     }
 
     @Override
-    public int b(View child) {
-        return b.g_3;
+    public int getViewVerticalDragRange(View child) {
+        return b.dragDistance;
     }
 
     @Override
@@ -193,8 +198,8 @@ class d_2 extends ViewDragHelper.Callback {
         int evTop = surfaceView.getTop();
         int evBottom = surfaceView.getBottom();
         if (changedView == surfaceView) {
-            if (b.i_2 == l.PullOut && currentBottomView != null) {
-                if (b.e == i.Left || b.e == i.Right) {
+            if (b.showMode == ShowMode.PullOut && currentBottomView != null) {
+                if (b.dragEdge == DragEdge.Left || b.dragEdge == DragEdge.Right) {
                     currentBottomView.offsetLeftAndRight(dx);
                 } else {
                     currentBottomView.offsetTopAndBottom(dy);
@@ -203,26 +208,26 @@ class d_2 extends ViewDragHelper.Callback {
         } else if (b.getBottomViews().contains(changedView)) {
 
             // In PullOut the surface follows the dragged bottom view by the same dx and dy.
-            if (b.i_2 == l.PullOut) {
+            if (b.showMode == ShowMode.PullOut) {
                 surfaceView.offsetLeftAndRight(dx);
                 surfaceView.offsetTopAndBottom(dy);
             } else {
-                // Otherwise the bottom view is put back at the rect for b.e, and the drag moves
+                // Otherwise the bottom view is put back at the rect for b.dragEdge, and the drag moves
                 // the surface instead.
-                Rect rect = SwipeLayout.access$000(b, b.e);
+                Rect rect = b.bottomViewRect(b.dragEdge);
                 if (currentBottomView != null) {
                     currentBottomView.layout(rect.left, rect.top, rect.right, rect.bottom);
                 }
                 int newLeft = surfaceView.getLeft() + dx, newTop = surfaceView.getTop() + dy;
 
                 // Keep the surface view from moving past its start position
-                if (b.e == i.Left && newLeft < b.getPaddingLeft()) {
+                if (b.dragEdge == DragEdge.Left && newLeft < b.getPaddingLeft()) {
                     newLeft = b.getPaddingLeft();
-                } else if (b.e == i.Right && newLeft > b.getPaddingLeft()) {
+                } else if (b.dragEdge == DragEdge.Right && newLeft > b.getPaddingLeft()) {
                     newLeft = b.getPaddingLeft();
-                } else if (b.e == i.Top && newTop < b.getPaddingTop()) {
+                } else if (b.dragEdge == DragEdge.Top && newTop < b.getPaddingTop()) {
                     newTop = b.getPaddingTop();
-                } else if (b.e == i.Bottom && newTop > b.getPaddingTop()) {
+                } else if (b.dragEdge == DragEdge.Bottom && newTop > b.getPaddingTop()) {
                     newTop = b.getPaddingTop();
                 }
 
@@ -231,20 +236,20 @@ class d_2 extends ViewDragHelper.Callback {
                         newLeft + b.getMeasuredWidth(), newTop + b.getMeasuredHeight());
             }
         }
-        b.b(evLeft, evTop, evRight, evBottom);
-        b.a(evLeft, evTop, dx, dy);
+        b.revealBottomViews(evLeft, evTop, evRight, evBottom);
+        b.dispatchSwipe(evLeft, evTop, dx, dy);
         b.invalidate();
     }
 
     // Override ViewDragHelper's callback methods
     @Override
-    public boolean a(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // Only the surface view and the bottom views can be captured.
         final boolean result = child == b.getSurfaceView() ||
                 b.getBottomViews().contains(child);
         if (result) {
             // Recorded only for views that can be captured.
-            a = b.getOpenStatus() == m.Close;
+            a = b.getOpenStatus() == Status.Close;
         }
         return result;
     }
@@ -252,11 +257,11 @@ class d_2 extends ViewDragHelper.Callback {
     @Override
     public void onViewReleased(View releasedChild, float xvel, float yvel) {
         super.onViewReleased(releasedChild, xvel, yvel);
-        // Listeners in b.k hear about the release before b.a acts on it.
-        for (p listener : (List<p>) b.k) {
-            listener.a(b, xvel, yvel);
+        // Listeners in b.swipeListeners hear about the release before b.settle acts on it.
+        for (SwipeListener listener : (List<SwipeListener>) b.swipeListeners) {
+            listener.onRelease(b, xvel, yvel);
         }
-        b.a(xvel, yvel, a);
+        b.settle(xvel, yvel, a);
         b.invalidate();
     }
 }

@@ -14,18 +14,19 @@ class o extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // a.i() runs only when a.r is set and a.b(e) holds. The default result is still returned.
-        if (a.r && a.b(e)) {
-            a.i();
+        // a.close() runs only when a.clickToClose is set and a.isTouchOnSurface(e) holds. The default
+        // result is still returned.
+        if (a.clickToClose && a.isTouchOnSurface(e)) {
+            a.close();
         }
         return super.onSingleTapUp(e);
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        // Double taps are always consumed, even without a.o. A tap strictly inside the bottom view
-        // passes false, and anything else passes true.
-        if (a.o != null) {
+        // Double taps are always consumed, even without a.doubleClickListener. A tap strictly inside
+        // the bottom view passes false, and anything else passes true.
+        if (a.doubleClickListener != null) {
             View target;
             View bottom = a.getCurrentBottomView();
             View surface = a.getSurfaceView();
@@ -35,7 +36,7 @@ class o extends GestureDetector.SimpleOnGestureListener {
             } else {
                 target = surface;
             }
-            a.o.a(a, target == surface);
+            a.doubleClickListener.onDoubleClick(a, target == surface);
         }
         return true;
     }

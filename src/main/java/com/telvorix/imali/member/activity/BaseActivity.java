@@ -17,7 +17,7 @@ import com.telvorix.imali.member.support.CrashReporter;
 /**
  * Base activity.
  */
-public abstract class BaseActivity extends android.support.v7.app.e {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Static and shared by all subclasses. Each onCreate and onPostResume rewrites it with the
@@ -37,12 +37,12 @@ public abstract class BaseActivity extends android.support.v7.app.e {
         // returns null. A null title falls back to app_name_toolbar.
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            this.a(toolbar);
+            this.setSupportActionBar(toolbar);
             if (getToolbarTitle() != null) {
                 Log.d(tag, "setupToolbarTitle: " + getToolbarTitle());
-                this.h().a(getToolbarTitle());
+                this.getSupportActionBar().setTitle(getToolbarTitle());
             } else {
-                this.h().a(getString(R.string.app_name_toolbar));
+                this.getSupportActionBar().setTitle(getString(R.string.app_name_toolbar));
             }
         }
     }
@@ -93,10 +93,10 @@ public abstract class BaseActivity extends android.support.v7.app.e {
         // activity is closed.
         AppUtils.showProgress(context, false);
         Log.i(tag, "onBackPressed");
-        android.support.v4.app.u fm = this.f();
-        if (fm.d() > 0) {
+        android.support.v4.app.FragmentManager fm = this.getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
             Log.i(tag, "onBackPressed popping backstack");
-            fm.c();
+            fm.popBackStack();
         } else {
             Log.i(tag, "onBackPressed nothing on backstack, calling super");
             super.onBackPressed();
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends android.support.v7.app.e {
         Log.d(tag, "onPostResume");
         // refreshData runs on every resume, after the fragments have resumed.
         refreshData();
-        com.facebook.a.a_2.a(this.context);
+        com.facebook.appevents.AppEventsLogger.activateApp(this.context);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.telvorix.imali.member.activity;
 
-import android.support.v7.widget.bi;
+import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 
-class FilterMenuItemListener implements bi {
+class FilterMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
     final MapActivity activity;
     final Menu menu;
@@ -15,7 +15,7 @@ class FilterMenuItemListener implements bi {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Toggle first, so the clicked item's new state is counted below.
         item.setChecked(!item.isChecked());
         // Checked item ids joined by commas, e.g. ids 3 and 7 give "3,7". This is empty when

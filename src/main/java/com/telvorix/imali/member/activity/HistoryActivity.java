@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bo;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,7 +19,7 @@ import com.telvorix.imali.member.support.AppUtils;
  * Lists the member's transaction history, loaded from the server with the stored auth token.
  */
 public class HistoryActivity extends BaseActivity {
-    bo historyAdapter;
+    RecyclerView.Adapter historyAdapter;
     RecyclerView recyclerView;
     View progressBar = null;
     TextView emptyView = null;
@@ -53,7 +52,7 @@ public class HistoryActivity extends BaseActivity {
         // The field's declared type does not expose the swipe mode setter, so a cast is needed to
         // pass Single.
         historyAdapter = new HistoryAdapter(this);
-        ((HistoryAdapter) historyAdapter).a(com.daimajia.swipe.d.b.Single);
+        ((HistoryAdapter) historyAdapter).setMode(com.daimajia.swipe.util.Attributes.Mode.Single);
         recyclerView.setAdapter(historyAdapter);
 
         apiClient = new MemberApiClient(context);

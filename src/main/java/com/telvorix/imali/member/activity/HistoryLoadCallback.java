@@ -30,7 +30,7 @@ class HistoryLoadCallback implements RequestCallback {
                 AppUtils.showProgress(activity.context, false, activity.progressBar, activity.recyclerView);
                 // Update UI
                 ((HistoryAdapter) activity.historyAdapter).setItems(originalList);
-                activity.historyAdapter.c();
+                activity.historyAdapter.notifyDataSetChanged();
             }
         } else {
             activity.runOnUiThread(new HistoryNoNetworkRunnable(this));

@@ -5,10 +5,10 @@ import android.content.Intent;
 import com.telvorix.imali.member.R;
 import com.telvorix.imali.member.map.MarkerItem;
 import com.telvorix.imali.member.support.AppUtils;
-import com.google.maps.android.a.b_2;
-import com.google.maps.android.a.i;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
-class InfoWindowClickListener implements i {
+class InfoWindowClickListener implements ClusterManager.OnClusterItemInfoWindowClickListener {
 
     final MapActivity activity;
 
@@ -31,7 +31,7 @@ class InfoWindowClickListener implements i {
     }
 
     @Override
-    public void a(b_2 marker) {
+    public void onClusterItemInfoWindowClick(ClusterItem marker) {
         // Every item reaching this listener is cast to MarkerItem.
         openWebView((MarkerItem) marker);
     }

@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
         apiClient.getLinks(new LoginTermsCallback(this));
     }
 
-    private void performLogin(String phone, String password) {
+    void performLogin(String phone, String password) {
         // The phone is saved before the request, so it is prefilled next time even if login fails.
         // Any attempt also ends first-run mode.
         preferences.edit().putString("last_login_phone", phone).apply();
@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity {
         apiClient.login(phone, password, new LoginRequestCallback(this, phone));
     }
 
-    private void startMainActivity(boolean active) {
+    void startMainActivity(boolean active) {
         // isPaused is set before finishing, as on pause.
         isPaused = true;
         Intent i = new Intent(this, MainActivity.class);

@@ -31,7 +31,7 @@ import com.telvorix.imali.member.support.AppUtils;
 public class MainActivity extends BaseActivity implements FragmentListener {
     private MemberApiClient apiService = null;
 
-    android.support.v4.app.u fragmentManager = null;
+    android.support.v4.app.FragmentManager fragmentManager = null;
 
     private boolean isActiveUser = false;
     private FragmentType currentFragment = null;
@@ -159,9 +159,9 @@ public class MainActivity extends BaseActivity implements FragmentListener {
      * whatever enterAnim and exitAnim hold.
      */
     public void replaceFragmentWithAnimation(Fragment fragment, boolean isAddBackStack, boolean shouldAnimate, int enterAnim, int exitAnim) {
-        fragmentManager = f();
-        Log.d(tag, "changeFragment before getBackStackEntryCount: " + fragmentManager.d());
-        android.support.v4.app.ah transaction = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        Log.d(tag, "changeFragment before getBackStackEntryCount: " + fragmentManager.getBackStackEntryCount());
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (shouldAnimate) {
             if (enterAnim != -1 && exitAnim != -1) {
 
@@ -169,12 +169,12 @@ public class MainActivity extends BaseActivity implements FragmentListener {
                 Animation ste = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
                 ste.setStartOffset(150);
             }
-            transaction.a(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
+            transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
         }
         if (isAddBackStack) {
-            transaction.a(R.id.frame_content, fragment).a((String) null).a();
+            transaction.replace(R.id.frame_content, fragment).addToBackStack((String) null).commit();
         } else {
-            transaction.a(R.id.frame_content, fragment).a();
+            transaction.replace(R.id.frame_content, fragment).commit();
         }
 
         (new Handler()).postDelayed(new MainLogRunnable(this), 300L);
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements FragmentListener {
 
     @Override
     public void setActionBarEnabled(boolean enabled) {
-        h().a(enabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
     }
 
     @Override
@@ -267,9 +267,9 @@ public class MainActivity extends BaseActivity implements FragmentListener {
 
     public void clearBackStack() {
 
-        fragmentManager = f();
-        for(int i = fragmentManager.d(); i > 0; i--) {
-            fragmentManager.c();
+        fragmentManager = getSupportFragmentManager();
+        for(int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
+            fragmentManager.popBackStack();
         }
     }
 }

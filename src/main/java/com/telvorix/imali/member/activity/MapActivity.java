@@ -25,6 +25,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterManager;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,7 +59,7 @@ public class MapActivity
      * Both map and clusterManager are set only in onMapReady, so anything rendered before then is
      * skipped.
      */
-    private com.google.maps.android.a.c clusterManager;
+    private ClusterManager clusterManager;
     private PopupMenu sectorsMenu = null;
     MarkerItem selectedMarker = null;
 
@@ -95,7 +96,7 @@ public class MapActivity
             View view = findViewById(R.id.action_sectors);
             if (view != null) {
                 sectorsMenu = new PopupMenu(context, view);
-                Menu menu = sectorsMenu.a();
+                Menu menu = sectorsMenu.getMenu();
                 // Keys are cast to Integer and values to CharSequence, so sectors must hold those
                 // types. Each id serves as both item id and order.
                 for (Map.Entry entry : (Set<Map.Entry>) sectors.entrySet()) {
@@ -109,11 +110,11 @@ public class MapActivity
                 for (int i = 0; i < menu.size(); i++) {
                     menu.getItem(i).setChecked(true);
                 }
-                sectorsMenu.a(new FilterMenuItemListener(this, menu));
+                sectorsMenu.setOnMenuItemClickListener(new FilterMenuItemListener(this, menu));
             }
         }
         if (AppUtils.checkInternet(context)) {
-            sectorsMenu.b();
+            sectorsMenu.show();
         }
     }
 
@@ -123,7 +124,7 @@ public class MapActivity
 
     private void clearClusters() {
         if (clusterManager != null) {
-            clusterManager.d();
+            clusterManager.clearItems();
         }
     }
 
@@ -145,9 +146,9 @@ public class MapActivity
                         .getUrl()));
                 m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
                 m.setUrl(menuApi.getNote());
-                clusterManager.a(m);
+                clusterManager.addItem(m);
             }
-            clusterManager.e();
+            clusterManager.cluster();
         }
     }
 
@@ -221,14 +222,14 @@ public class MapActivity
     @Override
     public void onMapReady(GoogleMap map) {
         this.map = map;
-        map.a(true);
+        map.setMyLocationEnabled(true);
 
-        map.c().a(true);
-        map.c().b(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(true);
 
         // If the map reports no location, the last GPS fix is used. If both are null, the fixed
         // default is used at zoom 6; otherwise the known position is used at zoom 14.
-        Location myLocation = map.b();
+        Location myLocation = map.getMyLocation();
         LocationManager objLocMan = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         if (myLocation == null) {
@@ -245,24 +246,24 @@ public class MapActivity
             ll = new LatLng(lat, lng);
             zoom = 14;
         }
-        map.a(CameraUpdateFactory.newLatLngZoom(ll, zoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, zoom));
 
         // The cluster manager exists only from this point. Any renderMarkers call before this adds
         // nothing.
-        clusterManager = new com.google.maps.android.a.c(this, this.map);
-        clusterManager.a(new ClusterRenderer(context, this.map, clusterManager));
-        clusterManager.a().a(new InfoWindowAdapter(context));
+        clusterManager = new ClusterManager(this, this.map);
+        clusterManager.setRenderer(new ClusterRenderer(context, this.map, clusterManager));
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter(context));
 
         // clusterManager is cast to three map interfaces and registered for each, so it must
         // implement all of them or the cast fails.
-        this.map.a((com.google.android.gms.maps.i) clusterManager);
-        this.map.a((com.google.android.gms.maps.k) clusterManager);
-        this.map.a((com.google.android.gms.maps.j) clusterManager);
+        this.map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        this.map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
+        this.map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
 
-        this.map.a((com.google.android.gms.maps.h) clusterManager.c());
-        clusterManager.a(new MarkerSelectListener(this));
-        clusterManager.a(new ClusterZoomListener(this));
-        clusterManager.a(new InfoWindowClickListener(this));
+        this.map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
+        clusterManager.setOnClusterItemClickListener(new MarkerSelectListener(this));
+        clusterManager.setOnClusterClickListener(new ClusterZoomListener(this));
+        clusterManager.setOnClusterItemInfoWindowClickListener(new InfoWindowClickListener(this));
 
         // Draws markers that arrived before the map was ready.
         renderMarkers();
@@ -279,8 +280,8 @@ public class MapActivity
 
     @Override
     protected void setupViews() {
-        SupportMapFragment supportMapFragment = (SupportMapFragment) this.f()
-                .a(R.id.map);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) this.getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         // The map arrives later in onMapReady. Sectors and markers are requested right after, so
         // their callbacks may come before or after it.
         supportMapFragment.getMapAsync(this);

@@ -1,12 +1,13 @@
 package com.telvorix.imali.member.activity;
 
 import com.telvorix.imali.member.map.MarkerItem;
-import com.google.maps.android.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
 /**
  * Default listener for marker click - toggles marker selection
  */
-class MarkerSelectListener implements com.google.maps.android.a.h {
+class MarkerSelectListener implements ClusterManager.OnClusterItemClickListener {
 
     final MapActivity activity;
 
@@ -31,7 +32,7 @@ class MarkerSelectListener implements com.google.maps.android.a.h {
     }
 
     @Override
-    public boolean a(b_2 marker) {
+    public boolean onClusterItemClick(ClusterItem marker) {
         // Every clicked item is cast to MarkerItem.
         return toggleSelection((MarkerItem) marker);
     }

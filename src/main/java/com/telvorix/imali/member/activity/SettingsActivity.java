@@ -49,7 +49,7 @@ public class SettingsActivity
 
         String auth = MemberApi.getInstance(context).getAuthToken();
         MemberApiClient api = new MemberApiClient(context);
-        api.updateMember(auth, firstName, lastName, bankAccount, newPassword,
+        api.update(auth, firstName, lastName, bankAccount, newPassword,
                 currentPassword, new SettingsUpdateCallback(this));
     }
 

@@ -14,6 +14,6 @@ class ZoomInTask implements Runnable {
     @Override
     public void run() {
         // apply a zoom camera update to the map
-        listener.activity.map.b(com.google.android.gms.maps.b.a(2.0F));
+        listener.activity.map.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomBy(2.0F));
     }
 }

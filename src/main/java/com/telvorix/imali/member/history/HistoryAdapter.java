@@ -1,7 +1,7 @@
 package com.telvorix.imali.member.history;
 
 import android.content.Context;
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,7 @@ import com.telvorix.imali.member.R;
 import com.telvorix.imali.member.net.TransactionEntry;
 import com.telvorix.imali.member.support.AppUtils;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.a.a_2;
-import com.daimajia.swipe.l;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
  * Shows transaction entries followed by one extra summary row. The summary row appears only when
  * there is at least one entry.
  */
-public class HistoryAdapter extends a_2 {
+public class HistoryAdapter extends RecyclerSwipeAdapter {
 
     private List items;
     private Context context;
@@ -33,19 +32,19 @@ public class HistoryAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // For example, 5 entries give 6 rows, the sixth being the summary. 0 entries give 0 rows,
         // so no summary is shown.
         return (items.size() > 0) ? items.size() + 1 : items.size();
     }
 
     @Override
-    public cl a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.inflateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(cl viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindItem((HistoryViewHolder) viewHolder, position);
     }
 
@@ -53,15 +52,15 @@ public class HistoryAdapter extends a_2 {
         // The position equal to items.size() is the summary row, one past the last entry index.
         if (position != items.size()) {
             TransactionEntry entry = (TransactionEntry) items.get(position);
-            String id = entry.a();
-            String date = entry.d();
-            String amount = entry.b();
-            String acceptanceDate = entry.e();
-            String title = entry.f();
-            String currency = entry.c();
+            String id = entry.getId();
+            String date = entry.getDate();
+            String amount = entry.getAmount();
+            String acceptanceDate = entry.getType();
+            String title = entry.getMessage();
+            String currency = entry.getCurrency();
             String formattedAmount = AppUtils.formatAmountWithCurrency(context, amount, currency);
             SwipeLayout swipeLayout = holder.swipeLayout;
-            swipeLayout.setShowMode(l.PullOut);
+            swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             swipeLayout.setSwipeEnabled(false);
             // Rows alternate backgrounds: even positions get list_bg and odd positions get white.
             if (position % 2 == 0) {
@@ -101,7 +100,7 @@ public class HistoryAdapter extends a_2 {
             holder.amountView.setVisibility(View.GONE);
             holder.surfaceView.setClickable(false);
         }
-        a.a(holder.a, position);
+        itemManager.bind(holder.itemView, position);
     }
 
     /**
@@ -112,7 +111,7 @@ public class HistoryAdapter extends a_2 {
     }
 
     @Override
-    public int c(int i) {
+    public int getSwipeLayoutResourceId(int i) {
         return R.id.sl_swipe;
     }
 

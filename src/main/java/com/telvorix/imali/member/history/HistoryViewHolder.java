@@ -1,6 +1,6 @@
 package com.telvorix.imali.member.history;
 
-import android.support.v7.widget.cl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.telvorix.imali.member.R;
 import com.daimajia.swipe.SwipeLayout;
 
-public class HistoryViewHolder extends cl {
+public class HistoryViewHolder extends RecyclerView.ViewHolder {
     SwipeLayout swipeLayout;
     LinearLayout surfaceView;
     TextView statusView, dateView, amountView;

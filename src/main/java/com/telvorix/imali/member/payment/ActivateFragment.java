@@ -38,11 +38,11 @@ public class ActivateFragment extends BaseFragment {
         passwordEdit.setTypeface(Typeface.DEFAULT);
 
         AlertDialog confirmDialog = new AlertDialog.Builder(context)
-                .setTitle(getStringRes(R.string.dialog_title_password_activate))
-                .setMessage(getStringRes(R.string.dialog_msg_password_activate))
+                .setTitle(getString(R.string.dialog_title_password_activate))
+                .setMessage(getString(R.string.dialog_msg_password_activate))
                 .setView(v)
-                .setPositiveButton(getStringRes(R.string.btn_confirm), new ActivateClickListener(this, passwordEdit))
-                .setNegativeButton(getStringRes(R.string.btn_cancel), null)
+                .setPositiveButton(getString(R.string.btn_confirm), new ActivateClickListener(this, passwordEdit))
+                .setNegativeButton(getString(R.string.btn_cancel), null)
                 .create();
 
         confirmDialog.show();

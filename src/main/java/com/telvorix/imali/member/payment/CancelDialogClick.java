@@ -10,7 +10,7 @@ class CancelDialogClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {
-        owner.k().c();
+        owner.getFragmentManager().popBackStack();
     }
 
 }

@@ -82,8 +82,8 @@ public class CashbackFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		
-		// When setupToolbar returns true, back is hidden and this screen is popped right away.
-		if(listener.setupToolbar()) {
+		// When isBackVisible returns true, back is hidden and this screen is popped right away.
+		if(listener.isBackVisible()) {
 			listener.setBackVisible(false);
 			getFragmentManager().popBackStack();
 		}

@@ -16,7 +16,7 @@ import com.telvorix.imali.member.ZXing.BarcodeScanner;
 import com.telvorix.imali.member.ZXing.DecodeCallback;
 import com.telvorix.imali.member.ZXing.ViewfinderView;
 import com.telvorix.imali.member.ZXing.camera.CameraManager;
-import com.telvorix.imali.member.ZXing.result.ParsedResult;
+import com.telvorix.imali.member.ZXing.parser.ParsedResult;
 import com.telvorix.imali.member.net.MemberApi;
 import com.telvorix.imali.member.net.MemberApiClient;
 import com.telvorix.imali.member.support.AppUtils;

@@ -12,7 +12,7 @@ class ConfirmAndDismissClick implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Back navigation is made visible again before the chained call on the fragment.
         owner.listener.setBackVisible(true);
-        owner.k().c();
+        owner.getFragmentManager().popBackStack();
     }
 
 }

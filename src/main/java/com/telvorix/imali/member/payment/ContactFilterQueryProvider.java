@@ -32,13 +32,13 @@ class ContactFilterQueryProvider implements FilterQueryProvider {
             // Stored on the fragment, where onCreateLoader reads it to build the pattern.
             owner.searchText = constraint.toString();
         }
-        owner.q().b(0, null, loaderManager);
+        owner.getLoaderManager().restartLoader(0, null, loaderManager);
 
         Uri baseUri = Phone.CONTENT_URI;
 
         // Binds selectionArgs as they stand; slot 0 is written only by
         // ContactLoaderCallbacks.onCreateLoader, not here.
-        Cursor cursor = owner.i().getContentResolver().query(baseUri, projection, Phone.NUMBER
+        Cursor cursor = owner.getActivity().getContentResolver().query(baseUri, projection, Phone.NUMBER
                         + " LIKE ? AND " + Data.MIMETYPE + " = '" + Phone.CONTENT_ITEM_TYPE + "'",
                 selectionArgs, null + " COLLATE LOCALIZED ASC");
 

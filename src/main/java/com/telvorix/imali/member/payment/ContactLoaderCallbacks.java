@@ -42,10 +42,10 @@ class ContactLoaderCallbacks implements LoaderManager.LoaderCallbacks {
     }
 
     @Override public void onLoaderReset(Loader loader) {
-        adapter.b(null);
+        adapter.swapCursor(null);
     }
 
-    public void setContactCursor(Loader loader, Cursor cursor) { adapter.b(cursor); }
+    public void setContactCursor(Loader loader, Cursor cursor) { adapter.swapCursor(cursor); }
 
     @Override
 

@@ -3,8 +3,8 @@ package com.telvorix.imali.member.payment;
 import android.graphics.Bitmap;
 
 import com.telvorix.imali.member.ZXing.DecodeCallback;
-import com.telvorix.imali.member.ZXing.result.ParsedResult;
-import com.telvorix.imali.member.ZXing.result.ParsedResultParser;
+import com.telvorix.imali.member.ZXing.parser.ParsedResult;
+import com.telvorix.imali.member.ZXing.parser.ParsedResultParser;
 import com.google.zxing.Result;
 
 /**

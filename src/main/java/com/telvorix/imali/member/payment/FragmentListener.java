@@ -13,6 +13,6 @@ public interface FragmentListener {
 	void setProgressVisible(final boolean visible, int delay);
 	void setBackVisible(boolean visible);
 	
-	boolean setupToolbar();
+	boolean isBackVisible();
 
 }

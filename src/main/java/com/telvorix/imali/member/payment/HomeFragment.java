@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             showWelcome = false;
         }
 
-        setToolbarTitle(getString(R.string.app_name_toolbar));
+        setTitle2(getString(R.string.app_name_toolbar));
         setActionBarEnabled(false);
     }
 

@@ -14,7 +14,7 @@ class HomeNavigationClick implements View.OnClickListener {
      * Pushes a new QrScannerFragment2; the cast requires the host to be a MainActivity.
      */
     @Override public void onClick(View v) {
-        MainActivity mainActivity = (MainActivity) owner.i();
+        MainActivity mainActivity = (MainActivity) owner.getActivity();
         mainActivity.replaceFragment(QrScannerFragment2.newInstance(), true, false);
     }
 }

@@ -25,7 +25,7 @@ class PasswordConfirmCallback implements RequestCallback {
 
 			MemberApi.getInstance(parent.fragment.context).parseSetting(json);
 
-			String transactionId = MemberApi.getInstance(parent.fragment.context).getTransactionId();
+			String transactionId = MemberApi.getInstance(parent.fragment.context).getSessionToken();
 			parent.fragment.showPasswordDialog(transactionId, true, false);
 
 		} else {

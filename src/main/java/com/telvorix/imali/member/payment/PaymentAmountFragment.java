@@ -35,10 +35,10 @@ public class PaymentAmountFragment extends BaseFragment {
         passwordEdit.setTypeface(Typeface.DEFAULT);
 
         new AlertDialog.Builder(context)
-                .setTitle(error ? getStringRes(R.string.error_title) : getStringRes(R.string.dialog_title_confirm))
-                .setMessage((error ? (passwordEmpty ? getStringRes(R.string.error_password_is_empty) : MemberApi.getInstance(context).getNotifyMessage()) : "") + "\n\n" + getStringRes(R.string.dialog_msg_confirm))
+                .setTitle(error ? getString(R.string.error_title) : getString(R.string.dialog_title_confirm))
+                .setMessage((error ? (passwordEmpty ? getString(R.string.error_password_is_empty) : MemberApi.getInstance(context).getNotifyMessage()) : "") + "\n\n" + getString(R.string.dialog_msg_confirm))
                 .setView(v)
-                .setPositiveButton(getStringRes(R.string.btn_confirm), new PasswordConfirmListener(this, passwordEdit))
+                .setPositiveButton(getString(R.string.btn_confirm), new PasswordConfirmListener(this, passwordEdit))
                 .create().show();
     }
 
@@ -51,7 +51,7 @@ public class PaymentAmountFragment extends BaseFragment {
         String title;
         String message;
 
-        String buttonText = getStringRes(R.string.btn_confirm);
+        String buttonText = getString(R.string.btn_confirm);
 
         if (MemberApi.getInstance(context).isVerifySuccess()) {
             String currency = MemberApi.getInstance(context).getProfileCurrency();
@@ -61,13 +61,13 @@ public class PaymentAmountFragment extends BaseFragment {
             String points = MemberApi.getInstance(context).getPointValue();
             String transactionId = MemberApi.getInstance(context).getPointAddress();
 
-            title = getStringRes(R.string.dialog_msg_payment_ok_title);
+            title = getString(R.string.dialog_msg_payment_ok_title);
             // The argument order (amount, points, transaction id) must match the placeholders in
             // the string resource.
-            message = String.format(getStringRes(R.string.dialog_msg_payment_ok), amountText, points, transactionId);
+            message = String.format(getString(R.string.dialog_msg_payment_ok), amountText, points, transactionId);
         } else {
-            title = getStringRes(R.string.dialog_msg_payment_not_ok_title);
-            message = String.format(getStringRes(R.string.dialog_msg_payment_not_ok), MemberApi.getInstance(context).getVerifyMessage());
+            title = getString(R.string.dialog_msg_payment_not_ok_title);
+            message = String.format(getString(R.string.dialog_msg_payment_not_ok), MemberApi.getInstance(context).getVerifyMessage());
         }
 
         AppUtils.showDialog(context, title, message, buttonText, new PaymentResultOkListener(this), null, null, null, false);

@@ -27,29 +27,29 @@ class PaymentCallback implements RequestCallback {
         // 200: ask the member to confirm paying the formatted point amount.
         if (responseCode == 200) {
             String amountFormatted = AppUtils.formatAmountWithCurrency(owner.context, MemberApi.getInstance(owner.context).getPointAmount(), MemberApi.getInstance(owner.context).getPointCurrency());
-            title   = owner.a(R.string.dialog_title_payment);
-            message = String.format(owner.a(R.string.dialog_msg_payment), amountFormatted);
-            confirm = owner.a(R.string.btn_confirm);
+            title   = owner.getString(R.string.dialog_title_payment);
+            message = String.format(owner.getString(R.string.dialog_msg_payment), amountFormatted);
+            confirm = owner.getString(R.string.btn_confirm);
             AppUtils.showDialog(owner.context, title, message, confirm, new PaymentConfirmClick(this),
-                    owner.a(R.string.btn_cancel), new PaymentCancelClick(this),
+                    owner.getString(R.string.btn_cancel), new PaymentCancelClick(this),
                     null, false);
         } else if (responseCode == 201) {
             // 201: show point name and address, then on confirm move on to entering an amount.
-            title = owner.a(R.string.dialog_title_payment);
-            confirm = owner.a(R.string.btn_confirm);
+            title = owner.getString(R.string.dialog_title_payment);
+            confirm = owner.getString(R.string.btn_confirm);
             String pointName = MemberApi.getInstance(owner.context).getPointValue();
             String pointAddress = MemberApi.getInstance(owner.context).getPointAddress();
             Log.d(BaseFragment.tag, "pointName: " + pointName + " pointAddress: " + pointAddress);
             // The formatted string is passed through Html.fromHtml, so markup in the name or
             // address is rendered, not shown as text.
-            Spanned HTMLmessage = Html.fromHtml(String.format(owner.a(R.string.dialog_msg_payment_point_info), pointName, pointAddress));
+            Spanned HTMLmessage = Html.fromHtml(String.format(owner.getString(R.string.dialog_msg_payment_point_info), pointName, pointAddress));
             AppUtils.showDialog(owner.context, title, HTMLmessage, confirm, new PointInfoConfirmClick(this),
-                    owner.a(R.string.btn_cancel), new PointInfoCancelClick(this),
+                    owner.getString(R.string.btn_cancel), new PointInfoCancelClick(this),
                     null, false);
         } else {
             // Any other code shows the server's point message with a single button.
-            AppUtils.showDialog(owner.context, owner.a(R.string.dialog_title_payment), MemberApi.getInstance(owner.context).getPointMessage(),
-                    owner.a(R.string.btn_confirm), new PaymentDismissClick(this), null, null, null, false);
+            AppUtils.showDialog(owner.context, owner.getString(R.string.dialog_title_payment), MemberApi.getInstance(owner.context).getPointMessage(),
+                    owner.getString(R.string.btn_confirm), new PaymentDismissClick(this), null, null, null, false);
         }
     }
 }

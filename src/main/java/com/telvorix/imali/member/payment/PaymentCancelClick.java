@@ -11,6 +11,6 @@ class PaymentCancelClick implements DialogInterface.OnClickListener {
      * Cancel button of the dialog shown for a 200 reply.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.owner.k().c();
+        owner.owner.getFragmentManager().popBackStack();
     }
 }

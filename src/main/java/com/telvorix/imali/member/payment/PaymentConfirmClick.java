@@ -13,7 +13,7 @@ class PaymentConfirmClick implements DialogInterface.OnClickListener {
      * fragment.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.owner.onPaymentConfirmed();
+        owner.owner.startPaymentRequest();
     }
 
 }

@@ -12,7 +12,7 @@ class PaymentDialogDismissClick implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.k().c();
+        owner.getFragmentManager().popBackStack();
     }
 
 }

@@ -12,7 +12,7 @@ class PaymentDismissClick implements DialogInterface.OnClickListener {
      * Only button of the dialog shown for codes other than 200 and 201.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.owner.fragmentManager.c();
+        owner.owner.fragmentManager.popBackStack();
     }
 
 }

@@ -39,14 +39,14 @@ public class PaymentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // The back button is hidden and k().c() is called only when setupToolbar returns true.
-        if (listener.setupToolbar()) {
+        // The back button is hidden and the back stack popped only when isBackVisible returns true.
+        if (listener.isBackVisible()) {
             listener.setBackVisible(false);
-            k().c();
+            getFragmentManager().popBackStack();
         }
 
         // The title is set again on every resume, not only the first one.
         setProgressVisible(false, 300);
-        setTitle2(getStringRes(R.string.fragment_title_payment));
+        setTitle2(getString(R.string.fragment_title_payment));
     }
 }

@@ -11,8 +11,8 @@ class PaymentResultOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Makes the back button visible again before k().c() is called.
+        // Makes the back button visible again before the back stack is popped.
         host.listener.setBackVisible(true);
-        host.k().c();
+        host.getFragmentManager().popBackStack();
     }
 }

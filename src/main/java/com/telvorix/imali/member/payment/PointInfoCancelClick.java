@@ -11,6 +11,6 @@ class PointInfoCancelClick implements DialogInterface.OnClickListener {
      * Cancel button of the point-info dialog shown for a 201 reply.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
-        owner.owner.k().c();
+        owner.owner.getFragmentManager().popBackStack();
     }
 }

@@ -14,8 +14,8 @@ class PointInfoConfirmClick implements DialogInterface.OnClickListener {
      */
     @Override public void onClick(DialogInterface dialog, int which) {
         // The cast throws ClassCastException unless the returned object is a MainActivity.
-        MainActivity activity = (MainActivity) owner.owner.i();
-        owner.owner.k().c();
+        MainActivity activity = (MainActivity) owner.owner.getActivity();
+        owner.owner.getFragmentManager().popBackStack();
         activity.replaceFragment(PaymentAmountFragment.newInstance(), true, false);
     }
 }

@@ -39,7 +39,7 @@ public class QrScannerFragment extends BaseFragment {
     private CameraManager cameraManager = null;
     private boolean showingResult     = false;
     MemberApiClient api               = null;
-    android.support.v4.app.u fragmentManager = null;
+    android.support.v4.app.FragmentManager fragmentManager = null;
 
     public static Fragment newInstance() {
         return new QrScannerFragment();
@@ -127,7 +127,7 @@ public class QrScannerFragment extends BaseFragment {
             String capturedText = resultHandler.getDisplayText().toString();
             validateScannedText(capturedText);
         } else {
-            AppUtils.showDialog(this.context, getStringRes(R.string.error_title), getStringRes(R.string.qr_code_error), getStringRes(R.string.btn_confirm), new ResultErrorListener(this), null, null, null, false);
+            AppUtils.showDialog(this.context, getString(R.string.error_title), getString(R.string.qr_code_error), getString(R.string.btn_confirm), new ResultErrorListener(this), null, null, null, false);
         }
     }
 
@@ -141,11 +141,11 @@ public class QrScannerFragment extends BaseFragment {
         passwordEdit.setTypeface(Typeface.DEFAULT);
 
         AlertDialog confirmDialog = new AlertDialog.Builder(this.context)
-                .setTitle(error ? getStringRes(R.string.error_title) : getStringRes(R.string.dialog_title_confirm))
-                .setMessage((error ? (passwordEmpty ? getStringRes(R.string.error_password_is_empty) : MemberApi.getInstance(this.context).getNotifyMessage()) : "") + "\n\n" + getStringRes(R.string.dialog_msg_confirm))
+                .setTitle(error ? getString(R.string.error_title) : getString(R.string.dialog_title_confirm))
+                .setMessage((error ? (passwordEmpty ? getString(R.string.error_password_is_empty) : MemberApi.getInstance(this.context).getNotifyMessage()) : "") + "\n\n" + getString(R.string.dialog_msg_confirm))
                 .setView(v)
-                .setPositiveButton(getStringRes(R.string.btn_confirm), new PasswordConfirmClick(this, passwordEdit))
-                .setNegativeButton(getStringRes(R.string.btn_cancel), new PaymentDialogDismissClick(this))
+                .setPositiveButton(getString(R.string.btn_confirm), new PasswordConfirmClick(this, passwordEdit))
+                .setNegativeButton(getString(R.string.btn_cancel), new PaymentDialogDismissClick(this))
                 .create();
         // The dialog can be left only through confirm or cancel, both of which have listeners.
         // Back and outside taps do nothing.
@@ -168,7 +168,7 @@ public class QrScannerFragment extends BaseFragment {
         String title;
         String message;
 
-        String buttonText = getStringRes(R.string.btn_confirm);
+        String buttonText = getString(R.string.btn_confirm);
 
         if (MemberApi.getInstance(this.context).isVerifySuccess()) {
             // Amount and currency come from the parsed point data, not from user input or the
@@ -177,13 +177,13 @@ public class QrScannerFragment extends BaseFragment {
             String points = MemberApi.getInstance(this.context).getPointValue();
             String transactionId = MemberApi.getInstance(this.context).getPointAddress();
 
-            title = getStringRes(R.string.dialog_msg_payment_ok_title);
+            title = getString(R.string.dialog_msg_payment_ok_title);
             // The argument order (amount, points, transaction id) must match the placeholders in
             // the string resource.
-            message = String.format(getStringRes(R.string.dialog_msg_payment_ok), amountText, points, transactionId);
+            message = String.format(getString(R.string.dialog_msg_payment_ok), amountText, points, transactionId);
         } else {
-            title = getStringRes(R.string.dialog_msg_payment_not_ok_title);
-            message = String.format(getStringRes(R.string.dialog_msg_payment_not_ok), MemberApi.getInstance(this.context).getVerifyMessage());
+            title = getString(R.string.dialog_msg_payment_not_ok_title);
+            message = String.format(getString(R.string.dialog_msg_payment_not_ok), MemberApi.getInstance(this.context).getVerifyMessage());
         }
 
         AppUtils.showDialog(this.context, title, message, buttonText, new ConfirmAndDismissClick(this), null, null, null, false);
@@ -200,7 +200,7 @@ public class QrScannerFragment extends BaseFragment {
         scanner.setOnDecodeHandler(decodeCallback);
         previewContainer.addView(scanner);
         // Stored so that ResultErrorListener can use it later.
-        fragmentManager = k();
+        fragmentManager = getFragmentManager();
     }
 
     @Override
@@ -228,10 +228,9 @@ public class QrScannerFragment extends BaseFragment {
         // Every resume returns to the scanner view and hides any earlier result.
         this.showScanner();
 
-        // Resumes only a scanner that has been paused, so the first resume leaves it as
-        // constructed.
-        if (this.scanner.isPaused()) {
-            this.scanner.resume();
+        // Without a camera, the viewfinder is shown but scanning is never resumed.
+        if (this.scanner.isCameraAvailable()) {
+            this.scanner.resumeScanning();
         }
     }
 
@@ -239,7 +238,7 @@ public class QrScannerFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Also called directly from onBarcodeDecoded, not only by the lifecycle.
-        this.scanner.pause();
+        this.scanner.pauseScanning();
     }
 
     private DecodeCallback decodeCallback = new ScannerDecodeCallback(this);

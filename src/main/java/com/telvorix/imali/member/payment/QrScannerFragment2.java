@@ -198,10 +198,10 @@ public class QrScannerFragment2 extends BaseFragment {
 
 		showResultView();
 
-		// The scanner resumes only when it reports its camera ready.
-		if (scanner.isCameraReady()) {
+		// The scanner resumes only when it reports its camera available.
+		if (scanner.isCameraAvailable()) {
 
-			scanner.resume();
+			scanner.resumeScanning();
 
 		}
 
@@ -210,7 +210,7 @@ public class QrScannerFragment2 extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		scanner.pause();
+		scanner.pauseScanning();
 	}
 
 }

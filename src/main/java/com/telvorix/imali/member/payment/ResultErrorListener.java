@@ -14,6 +14,6 @@ class ResultErrorListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        host.fragmentManager.c();
+        host.fragmentManager.popBackStack();
     }
 }

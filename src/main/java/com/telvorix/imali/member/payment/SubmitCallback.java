@@ -23,17 +23,17 @@ class SubmitCallback implements RequestCallback {
 	@Override
 	public void onResult(int code, String json) {
 
-		// Parsed first so getTransactionId returns the id from this reply.
+		// Parsed first so getSessionToken returns the id from this reply.
 		MemberApi.getInstance(fragment.context).parseSessionToken(json);
 
 		if(code == 201) {
 
-			String transactionIdString = MemberApi.getInstance(fragment.context).getTransactionId();
+			String transactionIdString = MemberApi.getInstance(fragment.context).getSessionToken();
 			fragment.showPasswordDialog(transactionIdString, false, false);
 
 		} else if(code == 202) {
 
-			String transactionIdString =MemberApi.getInstance(fragment.context).getTransactionId();
+			String transactionIdString =MemberApi.getInstance(fragment.context).getSessionToken();
 			fragment.showAccountDialog(transactionIdString);
 
 		} else {

@@ -13,7 +13,7 @@ class TransferDoneClick implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppUtils.hideKeyboard(owner.context, owner.transferButton);
-        owner.k().c();
+        owner.getFragmentManager().popBackStack();
     }
 
 }

@@ -63,8 +63,8 @@ public class TransferFragment extends BaseFragment {
 
         mAdapter.setFilterQueryProvider(new ContactFilterQueryProvider(this, mCallbacks, projection, selectionArgs));
 
-        // Loader id 0 here must match the id used by the filter provider and in t().
-        i().g().a(0, null, mCallbacks);
+        // Loader id 0 here must match the id used by the filter provider and in onPause().
+        getActivity().getSupportLoaderManager().initLoader(0, null, mCallbacks);
 
         autoCompView.setAdapter(mAdapter);
         autoCompView.setOnItemClickListener(new ContactItemClick(this));
@@ -80,12 +80,12 @@ public class TransferFragment extends BaseFragment {
         passwordField.setTypeface(Typeface.DEFAULT);
 
         AlertDialog passwordDialog = new AlertDialog.Builder(this.context)
-                .setTitle((isError ? a(R.string.error_title) : a(R.string.dialog_title_confirm)))
-                .setMessage((isError ? (isEmptyError ? a(R.string.error_password_is_empty) : MemberApi.getInstance(context).getBankMessage()) : "") + "\n\n" +
-                        a(R.string.dialog_msg_confirm))
+                .setTitle((isError ? getString(R.string.error_title) : getString(R.string.dialog_title_confirm)))
+                .setMessage((isError ? (isEmptyError ? getString(R.string.error_password_is_empty) : MemberApi.getInstance(context).getBankMessage()) : "") + "\n\n" +
+                        getString(R.string.dialog_msg_confirm))
                 .setView(passwordDialogContents)
-                .setPositiveButton(a(R.string.btn_confirm), new PasswordDialogConfirmClick(this, passwordField, tokenValue))
-                .setNegativeButton(a(R.string.btn_cancel), new CancelDialogClick(this))
+                .setPositiveButton(getString(R.string.btn_confirm), new PasswordDialogConfirmClick(this, passwordField, tokenValue))
+                .setNegativeButton(getString(R.string.btn_cancel), new CancelDialogClick(this))
                 .create();
         // Neither back nor an outside tap closes the prompt, so it ends only through confirm or
         // cancel.
@@ -105,9 +105,9 @@ public class TransferFragment extends BaseFragment {
             // Uses the amount as sent, with separators removed: "1,500.00" is shown from "150000".
             String amountFormatted = AppUtils.formatAmountWithCurrency(context, amount, MemberApi.getInstance(context).getProfileCurrency());
             AppUtils.showDialog(this.context,
-                    a(R.string.dialog_title_transfer),
-                    String.format(a(R.string.dialog_msg_transfer), amountFormatted, phoneNumber),
-                    a(R.string.btn_confirm),
+                    getString(R.string.dialog_title_transfer),
+                    String.format(getString(R.string.dialog_msg_transfer), amountFormatted, phoneNumber),
+                    getString(R.string.btn_confirm),
                     new TransferDoneClick(this),
                     null,
                     null,
@@ -131,7 +131,7 @@ public class TransferFragment extends BaseFragment {
                     // The last path segment of the returned contact URI is matched against
                     // CONTACT_ID to list that contact's numbers.
                     String id = contactData.getLastPathSegment();
-                    Cursor phones = i().getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=?", new String[] {id}, null);
+                    Cursor phones = getActivity().getContentResolver().query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=?", new String[] {id}, null);
                     // A null cursor leaves the list empty and leads to the no-numbers dialog.
                     while (phones != null && phones.moveToNext())
                     {
@@ -144,9 +144,9 @@ public class TransferFragment extends BaseFragment {
 
                     final CharSequence[] allNumbersSequence = allNumbers.toArray(new String[allNumbers.size()]);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-                    builder.setTitle(a(R.string.dialog_title_choose_number));
+                    builder.setTitle(getString(R.string.dialog_title_choose_number));
                     builder.setItems(allNumbersSequence, new ContactNumberPickClick(this, allNumbersSequence));
-                    builder.setNegativeButton(a(R.string.btn_close), new CloseDialogClick(this));
+                    builder.setNegativeButton(getString(R.string.btn_close), new CloseDialogClick(this));
                     AlertDialog alert = builder.create();
                     // The chooser is always built but shown only when at least one number was
                     // found.
@@ -154,9 +154,9 @@ public class TransferFragment extends BaseFragment {
                         alert.show();
                     } else {
                         AppUtils.showDialog(this.context,
-                                this.a(R.string.dialog_title_no_numbers),
-                                a(R.string.dialog_msg_no_numbers),
-                                this.a(R.string.btn_close));
+                                this.getString(R.string.dialog_title_no_numbers),
+                                getString(R.string.dialog_msg_no_numbers),
+                                this.getString(R.string.btn_close));
                     }
                 }
                 break;
@@ -186,16 +186,16 @@ public class TransferFragment extends BaseFragment {
         return R.layout.fragment_transfer;
     }
 
-    @Override public void s() {
-        super.s();
+    @Override public void onResume() {
+        super.onResume();
         setProgressVisible(false, 300);
-        setTitle2(this.a(R.string.fragment_title_transfer));
+        setTitle2(this.getString(R.string.fragment_title_transfer));
     }
 
-    @Override public void t() {
-        super.t();
+    @Override public void onPause() {
+        super.onPause();
         // Loader id 0 matches the one started in setupContactSearch.
-        this.i().g().a(0);
+        this.getActivity().getSupportLoaderManager().destroyLoader(0);
     }
 
 }

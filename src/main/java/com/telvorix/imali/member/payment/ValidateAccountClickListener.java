@@ -31,20 +31,20 @@ class ValidateAccountClickListener implements View.OnClickListener {
             } else if (!hasBankAccount && (!hasFirstName || !hasLastName)) {
                 // In each dialog only the settings button has a listener; the confirm button just
                 // closes the dialog.
-                AppUtils.showDialog(host.context, host.getStringRes(R.string.dialog_title_no_account_and_name_defined),
-                        host.getStringRes(R.string.dialog_msg_no_account_and_name_defined),
-                        host.getStringRes(R.string.btn_confirm), null,
-                        host.getStringRes(R.string.btn_go_to_settings), new NoAccountNameSettingsListener(this));
+                AppUtils.showDialog(host.context, host.getString(R.string.dialog_title_no_account_and_name_defined),
+                        host.getString(R.string.dialog_msg_no_account_and_name_defined),
+                        host.getString(R.string.btn_confirm), null,
+                        host.getString(R.string.btn_go_to_settings), new NoAccountNameSettingsListener(this));
             } else if (!hasBankAccount) {
-                AppUtils.showDialog(host.context, host.getStringRes(R.string.dialog_title_no_account_defined),
-                        host.getStringRes(R.string.dialog_msg_no_account_defined),
-                        host.getStringRes(R.string.btn_confirm), null,
-                        host.getStringRes(R.string.btn_go_to_settings), new NoAccountSettingsListener(this));
+                AppUtils.showDialog(host.context, host.getString(R.string.dialog_title_no_account_defined),
+                        host.getString(R.string.dialog_msg_no_account_defined),
+                        host.getString(R.string.btn_confirm), null,
+                        host.getString(R.string.btn_go_to_settings), new NoAccountSettingsListener(this));
             } else if (!hasFirstName || !hasLastName) {
-                AppUtils.showDialog(host.context, host.getStringRes(R.string.dialog_title_no_name_defined),
-                        host.getStringRes(R.string.dialog_msg_no_name_defined),
-                        host.getStringRes(R.string.btn_confirm), null,
-                        host.getStringRes(R.string.btn_go_to_settings), new NoNameSettingsListener(this));
+                AppUtils.showDialog(host.context, host.getString(R.string.dialog_title_no_name_defined),
+                        host.getString(R.string.dialog_msg_no_name_defined),
+                        host.getString(R.string.btn_confirm), null,
+                        host.getString(R.string.btn_go_to_settings), new NoNameSettingsListener(this));
             }
         }
     }

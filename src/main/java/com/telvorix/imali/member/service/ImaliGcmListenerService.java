@@ -22,6 +22,6 @@ public class ImaliGcmListenerService extends GcmListenerService {
         // matches what NotificationReceiver reads.
         final Intent intent = new Intent("gcm_message_receiver");
         intent.putExtra("gcm_message", message);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }

@@ -47,7 +47,7 @@ public class NotificationHelper {
         notifyCount = 0;
         messages = new ArrayList();
 
-        compatManager = TaskStackBuilder.a(context);
+        compatManager = TaskStackBuilder.create(context);
 
         // Activity opened from the notification
         launchIntent = new Intent(context, LoginActivity.class);
@@ -80,7 +80,7 @@ public class NotificationHelper {
         if (url != null) {
             launchIntent.putExtra("intent_notify_msg", url);
         }
-        compatManager.a(launchIntent);
+        compatManager.addNextIntent(launchIntent);
         // FLAG_UPDATE_CURRENT with request code 0 makes the pending intent carry the latest
         // extras.
         contentIntent = compatManager.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -110,32 +110,32 @@ public class NotificationHelper {
             inboxStyle = new NotificationCompat.InboxStyle();
 
             for (int i = lines-1; i >= 0; i--) {
-                inboxStyle.c((CharSequence)messages.get(i));
+                inboxStyle.addLine((CharSequence)messages.get(i));
             }
 
-            inboxStyle.a(title);
+            inboxStyle.setBigContentTitle(title);
 
             // Past seven, the quantity string gets the surplus count. For example, 10
             // notifications give 3.
             if (notifyCount > displayLines) {
-                inboxStyle.b(context.getResources().getQuantityString(R.plurals.notifies, notifyCount-displayLines, notifyCount-displayLines));
+                inboxStyle.setSummaryText(context.getResources().getQuantityString(R.plurals.notifies, notifyCount-displayLines, notifyCount-displayLines));
             } else {
-                inboxStyle.b(title);
+                inboxStyle.setSummaryText(title);
             }
         }
 
         builder = new NotificationCompat.Builder(context)
-                .a(R.drawable.ic_launcher)
-                .a(title)
-                .b(author)
-                .d(String.format(context.getString(R.string.notify_title_ticker), author))
-                .c(R.color.accent)
-                .a(true)
-                .a(contentIntent);
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(author)
+                .setTicker(String.format(context.getString(R.string.notify_title_ticker), author))
+                .setColor(R.color.accent)
+                .setAutoCancel(true)
+                .setContentIntent(contentIntent);
 
         // This is always true, because notifyCount was incremented at the start.
         if (notifyCount > 0) {
-            builder.b(notifyCount);
+            builder.setNumber(notifyCount);
         }
 
         if (inboxStyle != null) {
@@ -143,10 +143,10 @@ public class NotificationHelper {
         }
 
         if (txt != null) {
-            builder.c(txt);
+            builder.setSubText(txt);
         }
 
-        notificationManager.notify(notifyId, builder.a());
+        notificationManager.notify(notifyId, builder.build());
 
         // Acquiring with ACQUIRE_CAUSES_WAKEUP and releasing at once turns the screen on briefly.
         PowerManager powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE);

@@ -2,21 +2,20 @@ package com.telvorix.imali.member.ZXing.parser;
 
 import android.app.Activity;
 
-import com.google.a.b.a.q;
-import com.google.a.o;
+import com.google.zxing.Result;
 
 public abstract class ParsedResult {
-    private final o rawResult;
+    private final Result rawResult;
     private final Activity activity;
-    private final q parsedResult;
+    private final com.google.zxing.client.result.ParsedResult parsedResult;
 
-    ParsedResult(Activity activity, q parsedResult, o rawResult) {
+    ParsedResult(Activity activity, com.google.zxing.client.result.ParsedResult parsedResult, Result rawResult) {
         this.parsedResult = parsedResult;
         this.activity = activity;
         this.rawResult = rawResult;
     }
 
-    public q getParsedResult() {
+    public com.google.zxing.client.result.ParsedResult getParsedResult() {
         return parsedResult;
     }
 
@@ -25,6 +24,6 @@ public abstract class ParsedResult {
      * show a stray break character.
      */
     public CharSequence getDisplayText() {
-        return getParsedResult().a().replace("\r", "");
+        return getParsedResult().getDisplayResult().replace("\r", "");
     }
 }
