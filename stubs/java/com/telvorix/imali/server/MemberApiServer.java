@@ -113,6 +113,7 @@ public final class MemberApiServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private int nextTransactionId = 1;
     private HttpServer http;
+    private volatile String lastAuthorization;
 
     public static void main(String[] args) throws IOException {
         MemberApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -141,6 +142,11 @@ public final class MemberApiServer {
 
     public synchronized String getIssuedCode(String phone) {
         return codes.get(digits(phone));
+    }
+
+    /** The Authorization header of the latest request, null when it came without one. */
+    public String getLastAuthorization() {
+        return lastAuthorization;
     }
 
     private MemberApiServer() {
@@ -366,7 +372,8 @@ public final class MemberApiServer {
         String[] shop = shops.get(r.p("token") == null ? "" : r.p("token").trim());
         if (shop == null) return error(404, "Unknown payment point");
         if (!m.password.equals(r.p("password"))) return error(401, "Wrong password");
-        long amount = amount(r.p("amount"));
+        // The app sends this amount as its field shows it, with the decimal point ("42.50").
+        long amount = amount(r.p("amount") == null ? null : r.p("amount").trim().replaceFirst("^(\\d+)\\.(\\d\\d)$", "$1$2"));
         Reply refused = amount <= 0 ? error(400, "Enter an amount") : refuse(m, amount);
         if (refused != null) return refused;
         book(m, "payment", -amount, "Payment at " + shop[0]);
@@ -397,7 +404,8 @@ public final class MemberApiServer {
     }
 
     private Reply transfer(Req r, Member m) {
-        Member to = members.get(digits(r.p("to")));
+        // A contact picked from the list is sent as its last 9 digits: the national number, without the country code 48
+        Member to = members.get(digits(r.p("to")).length() == 9 ? "48" + digits(r.p("to")) : digits(r.p("to")));
         long amount = amount(r.p("amount"));
         if (to == null || !to.confirmed) return error(404, "No member with this phone number");
         if (to == m) return error(400, "You cannot transfer money to yourself");
@@ -489,6 +497,7 @@ public final class MemberApiServer {
             parseForm(exchange.getRequestURI().getRawQuery(), r.params);
             parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), r.params);
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            lastAuthorization = authorization;
             String expected = "Basic " + Base64.getEncoder().encodeToString((DEV_API_USER + ":" + DEV_API_PASSWORD).getBytes(StandardCharsets.UTF_8));
             Handler handler = routes.get(r.method + " " + r.path);
             synchronized (this) {

@@ -129,7 +129,7 @@ public class NotificationHelper {
                 .setContentTitle(title)
                 .setContentText(author)
                 .setTicker(String.format(context.getString(R.string.notify_title_ticker), author))
-                .setColor(R.color.accent)
+                .setColor(context.getResources().getColor(R.color.accent))
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent);
 

@@ -100,7 +100,7 @@ public class AppUtils {
                 String formatted = "";
 
                 if(value < 0){
-                    formatted = "-" + nf.format((value) / 100).replaceAll("[^-0-9]", "");
+                    formatted = "-" + nf.format((-value) / 100).replaceAll("[^-0-9]", "");
                 }else {
                     formatted = nf.format((value) / 100).replaceAll("[^-0-9]", "");
                 }
