@@ -60,8 +60,9 @@ public class TransferTest extends AppTestSupport {
 			db = SQLiteDatabase.create(null);
 			db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name, data1, mimetype)");
 			String phone = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
-			db.execSQL("INSERT INTO phones (contact_id, display_name, data1, mimetype) VALUES (1, 'Anna Nowak', '+48500100300', ?),"
-					+ " (1, 'Anna Nowak', '+48 22 555-01-02', ?), (3, 'Jan Kowalski', '+48500100200', ?)", new Object[] {phone, phone, phone});
+			db.execSQL("INSERT INTO phones (contact_id, display_name, data1, mimetype) VALUES (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
+					new Object[] {1, "Anna Nowak", "+48500100300", phone, 1, "Anna Nowak", "+48 22 555-01-02", phone,
+							3, "Jan Kowalski", "+48500100200", phone});
 			return true;
 		}
 
