@@ -16,9 +16,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class MemberApiServer {
 
@@ -57,6 +59,7 @@ public final class MemberApiServer {
         long balance;
         final List<Map<String, Object>> history = new ArrayList<>();
         final List<String> pushTokens = new ArrayList<>();
+        final Set<String> wiredAccounts = new HashSet<>(); // accounts a wire transfer has gone to
     }
 
     private static final class Bill {
@@ -302,10 +305,11 @@ public final class MemberApiServer {
         else if (newPassword != null && !newPassword.isEmpty() && newPassword.length() < 6) errors.put("password", "The new password needs at least 6 characters");
         if (account != null && !account.isEmpty() && !validAccount(account)) errors.put("account", List.of("The bank account must be an IBAN or a 26-digit account number"));
         if (!errors.isEmpty()) return reply(400, map("status", "error", "message", "The settings were not saved", "errors", errors));
-        if (account != null) m.bankAccount = account.isEmpty() ? null : account;
+        // A field that comes empty keeps what is stored.
+        if (account != null && !account.isEmpty()) m.bankAccount = account;
         if (newPassword != null && !newPassword.isEmpty()) m.password = newPassword;
-        if (r.p("firstname") != null) m.firstname = r.p("firstname");
-        if (r.p("lastname") != null) m.lastname = r.p("lastname");
+        if (r.p("firstname") != null && !r.p("firstname").isEmpty()) m.firstname = r.p("firstname");
+        if (r.p("lastname") != null && !r.p("lastname").isEmpty()) m.lastname = r.p("lastname");
         return ok(null);
     }
 
@@ -385,7 +389,8 @@ public final class MemberApiServer {
         Reply refused = amount <= 0 ? error(400, "Enter an amount") : refuse(m, amount);
         if (refused != null) return refused;
         String token = hold("wiretransfer", m, null, amount);
-        return reply(m.bankAccount == null ? 202 : 201, map("status", "ok", "token", token));
+        // The first transfer to an account asks for it with the password (202); later ones only for the password.
+        return reply(m.wiredAccounts.contains(m.bankAccount) ? 201 : 202, map("status", "ok", "token", token));
     }
 
     private Reply wireTransferConfirm(Req r, Member m) {
@@ -393,12 +398,13 @@ public final class MemberApiServer {
         if (p == null || p.from != m || !p.kind.equals("wiretransfer")) return error(404, "Unknown transfer");
         if (!m.password.equals(r.p("password"))) return error(402, "Wrong password");
         String account = r.p("account") == null ? "" : r.p("account").replace(" ", "").toUpperCase();
-        if (account.isEmpty() && m.bankAccount == null) return error(400, "A bank account is required");
+        if (account.isEmpty() && !m.wiredAccounts.contains(m.bankAccount)) return error(400, "A bank account is required");
         if (!account.isEmpty() && !validAccount(account)) return error(400, "The bank account must be an IBAN or a 26-digit account number");
         pending.remove(r.p("token"));
         Reply refused = refuse(m, p.amount);
         if (refused != null) return refused;
         if (!account.isEmpty()) m.bankAccount = account;
+        m.wiredAccounts.add(m.bankAccount);
         book(m, "wiretransfer", -p.amount, "Wire transfer to " + m.bankAccount);
         return reply(200, map("status", "ok", "token", r.p("token")));
     }
@@ -458,13 +464,6 @@ public final class MemberApiServer {
     }
 
     private Reply pages(Req r) {
-        String[] colors = {"#d9534f", "#337ab7", "#5cb85c"};
-        for (int i = 0; i < SECTORS.length; i++) {
-            if (r.path.equals("/pages/icon/" + SECTORS[i][0] + ".svg")) {
-                return new Reply(200, "image/svg+xml", ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"32\" height=\"32\"><circle cx=\"16\" cy=\"12\" r=\"10\" fill=\""
-                        + colors[i] + "\"/><path d=\"M8 16 L16 32 L24 16 Z\" fill=\"" + colors[i] + "\"/></svg>").getBytes(StandardCharsets.UTF_8));
-            }
-        }
         for (String[] p : POINTS) {
             if (r.path.equals("/pages/point/" + p[0])) return page(p[2], html(p[4]) + "<br>" + html(p[5]) + "<br>Cashback: " + html(p[7]));
         }

@@ -1,6 +1,5 @@
 package com.telvorix.imali.member;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -37,10 +37,6 @@ import com.telvorix.imali.member.payment.TransferFragment;
 import com.telvorix.imali.member.payment.WiretransferFragment;
 import com.telvorix.imali.server.MemberApiServer;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -50,33 +46,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSettingsHistoryTest extends AppTestSupport {
 
 	private static final String PHONE = MemberApiServer.MEMBER_PHONE, PASSWORD = MemberApiServer.MEMBER_PASSWORD;
-	private static final String FRESH_PASSWORD = "Fresh123", ACCOUNT = "61109010140000071219812874";
+	private static final String ACCOUNT = "61109010140000071219812874";
 	private static final int[] FORM = {R.id.et_firstname, R.id.et_lastname, R.id.et_bank_account, R.id.et_new_password,
 			R.id.et_new_password_repeat, R.id.et_current_password};
 
 	@Test
-	public void pullToRefreshShowsTheBalanceFetchedAgain() throws Exception {
+	public void homeShowsTheBalanceHeldByServerAndPullToRefreshFetchesItAgain() throws Exception {
 		MainActivity main = signIn(PHONE, PASSWORD);
+		long held = Long.parseLong(api("GET", "/api/members/me", token(PHONE, PASSWORD)).getJSONObject("data").getString("balance"));
+		waitUntil(() -> balance(main).equals(amount(held) + " z\u0142 Polish zloty"));
 		long balance = spendOnServer();
 		SwipeRefreshLayout refresh = main.findViewById(R.id.srf_refresh);
 		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-		waitUntil(() -> balanceText(main).equals(amount(balance) + " z\u0142 Polish zloty"));
+		waitUntil(() -> balance(main).equals(amount(balance) + " z\u0142 Polish zloty"));
 		assertFalse(refresh.isRefreshing());
-	}
-
-	@Test
-	public void offlineStartShowsTheCachedBalance() throws Exception {
-		String shown = balanceText(signIn(PHONE, PASSWORD));
-		setOnline(false);
-		Intent main = shadowOf(launch()).getNextStartedActivity();
-		assertEquals(shown, balanceText(Robolectric.buildActivity(MainActivity.class, main).setup().get()));
-		assertTrue(shown.endsWith(" z\u0142 Polish zloty"));
 	}
 
 	@Test
@@ -87,16 +77,16 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 		for (int i = 0; i < tiles.length; i++) {
 			main.findViewById(tiles[i]).performClick();
 			idle();
-			assertSame(screens[i], shown(main));
+			assertSame(screens[i], current(main).getClass());
 			main.onBackPressed();
 			idle();
-			assertSame(HomeFragment.class, shown(main));
+			assertSame(HomeFragment.class, current(main).getClass());
 		}
 		setOnline(false);
 		for (int i = 1; i < tiles.length; i++) {
 			main.findViewById(tiles[i]).performClick();
 			idle();
-			assertSame(HomeFragment.class, shown(main));
+			assertSame(HomeFragment.class, current(main).getClass());
 			assertEquals(main.getString(R.string.no_internet_connection_msg_functions), latestMessage());
 		}
 	}
@@ -119,15 +109,22 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 	}
 
 	@Test
-	public void firstPersonalDataIsConfirmedThenSavedAndTheDialogClosesSettings() throws Exception {
+	public void firstPersonalDataIsConfirmedThenSavedAndANewPasswordAloneKeepsIt() throws Exception {
 		String phone = register("48500100901");
-		Activity settings = openFromMenu(signIn(phone, FRESH_PASSWORD), R.id.action_settings, SettingsActivity.class);
+		MainActivity main = signIn(phone, FRESH_PASSWORD);
+		Activity settings = openFromMenu(main, R.id.action_settings, SettingsActivity.class);
 		assertEquals(settings.getString(R.string.dialog_msg_personal_data), save(settings, "Ewa", "Lis", ACCOUNT, "Nowe1234", "Nowe1234", FRESH_PASSWORD));
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		waitUntil(() -> settings.getString(R.string.dialog_msg_settings).equals(latestMessage()));
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(settings.isFinishing());
-		JSONObject me = api("GET", "/api/members/me", token(phone, "Nowe1234")).getJSONObject("data");
+
+		// The profile was read at login: the fields come empty again, and the app sends them so.
+		Activity again = openFromMenu(main, R.id.action_settings, SettingsActivity.class);
+		assertEquals("", ((EditText) again.findViewById(R.id.et_bank_account)).getText().toString());
+		save(again, null, null, null, "Nowe5678", "Nowe5678", "Nowe1234");
+		waitUntil(() -> again.getString(R.string.dialog_msg_settings).equals(latestMessage()));
+		JSONObject me = api("GET", "/api/members/me", token(phone, "Nowe5678")).getJSONObject("data");
 		assertEquals("Ewa Lis PL" + ACCOUNT, me.getString("firstname") + " " + me.getString("lastname") + " " + me.getString("bank_account"));
 	}
 
@@ -162,7 +159,7 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 	}
 
 	@Test
-	public void historyShowsTheEmptyTextAndAFailedLoadOffersADialogThatCloses() throws Exception {
+	public void historyShowsTheEmptyTextAndAFailedLoadOrUnreachableServerShowsOneDialogThatCloses() throws Exception {
 		MainActivity main = signIn(register("48500100902"), FRESH_PASSWORD);
 		View none = openFromMenu(main, R.id.action_history, HistoryActivity.class).findViewById(R.id.tv_no_results);
 		waitUntil(() -> {
@@ -174,6 +171,17 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 		waitUntil(() -> failed.getString(R.string.no_internet_connection_error).equals(latestMessage()));
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(failed.isFinishing());
+
+		MemberApiServer gone = MemberApiServer.start(0);
+		gone.stop();
+		prefs().edit().putString("preference_dev_api_url", gone.getUrl()).commit();
+		Activity unreachable = openFromMenu(main, R.id.action_history, HistoryActivity.class);
+		waitUntil(() -> unreachable.getString(R.string.no_internet_connection_error).equals(latestMessage()));
+		idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(unreachable.isFinishing());
+		assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 	}
 
 	@Test
@@ -213,26 +221,13 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the app's 300 ms delays
 	}
 
-	private static String balanceText(MainActivity main) {
-		return ((TextView) main.findViewById(R.id.tv_balance)).getText().toString();
-	}
-
 	private static String amount(long minor) {
 		return String.format("%d,%02d", minor / 100, minor % 100);
-	}
-
-	private static Class<?> shown(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_content).getClass();
 	}
 
 	private static void confirm(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-	}
-
-	private static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
 	}
 
 	/** Picks the item from the main screen's toolbar menu and starts the screen it opens. */
@@ -285,45 +280,5 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 			}
 		}
 		idle();
-	}
-
-	// ---- the server's HTTP API, for what a test sets up or checks beside the app
-
-	private static JSONObject api(String method, String path, String token, String... form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-		connection.setRequestMethod(method);
-		if (token != null) {
-			connection.setRequestProperty("X-Api-Token", token);
-		}
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < form.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-		}
-		if (form.length > 0) {
-			connection.setDoOutput(true);
-			connection.getOutputStream().write(body.toString().getBytes(UTF_8));
-		}
-		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-			return new JSONObject(new String(in.readAllBytes(), UTF_8));
-		}
-	}
-
-	private static String token(String phone, String password) throws Exception {
-		return api("POST", "/api/members/authenticate", null, "phone", phone, "password", password).getJSONObject("data").getString("token");
-	}
-
-	/** A confirmed member without name, bank account or history. */
-	private static String register(String phone) throws Exception {
-		api("POST", "/api/members/register", null, "phone", phone, "password", FRESH_PASSWORD);
-		api("POST", "/api/members/confirm", null, "phone", phone, "code", server.getIssuedCode(phone));
-		return phone;
-	}
-
-	/** Moves 1.00 from the seeded member to the inactive one; answers the member's new balance. */
-	private static long spendOnServer() throws Exception {
-		String token = token(PHONE, PASSWORD);
-		String transfer = api("POST", "/api/members/transfer", token, "to", MemberApiServer.INACTIVE_PHONE, "amount", "100").getString("token");
-		api("PUT", "/api/members/transfer/confirm", token, "token", transfer, "password", PASSWORD);
-		return Long.parseLong(api("GET", "/api/members/me", token).getJSONObject("data").getString("balance"));
 	}
 }

@@ -6,12 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.telvorix.imali.member.activity.LoginActivity;
-import com.telvorix.imali.member.activity.MainActivity;
 import com.telvorix.imali.member.activity.RegisterActivity;
-import com.telvorix.imali.server.MemberApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +25,5 @@ public class LaunchTest extends AppTestSupport {
 		assertNotNull(login.findViewById(R.id.btn_login));
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
-	}
-
-	@Test
-	public void seededMemberSignsInAndSeesBalanceHeldByServer() throws Exception {
-		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
-		TextView balance = main.findViewById(R.id.tv_balance);
-		waitUntil(() -> balance.getText().toString().contains("2500,00"));
 	}
 }

@@ -29,8 +29,8 @@ import com.telvorix.imali.server.MemberApiServer;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
@@ -89,13 +89,6 @@ public class PushTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void setServerBalance(long minorUnits) {
-		synchronized (server) {
-			Object member = ((Map<?, ?>) ReflectionHelpers.getField(server, "members")).get(MemberApiServer.MEMBER_PHONE);
-			ReflectionHelpers.setField(member, "balance", minorUnits);
-		}
-	}
-
 	@Test
 	public void mainScreenRegistersPushTokenAndTokenRefreshSendsItAgain() throws Exception {
 		signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
@@ -115,10 +108,10 @@ public class PushTest extends AppTestSupport {
 	public void messageRefetchesBalanceOnHomeAndIsNotifiedOpeningLoginWhilePaused() throws Exception {
 		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
 		TextView balance = main.findViewById(R.id.tv_balance);
-		// a transfer lands on the server once the requests sent so far are answered (AsyncTasks run one at a time)
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> setServerBalance(260000));
+		// the balance changes on the server once the requests sent so far are answered (AsyncTasks run one at a time)
+		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(AppTestSupport::spendOnServer));
 		deliver("Transfer received");
-		waitUntil(() -> balance.getText().toString().contains("2600,00"));
+		waitUntil(() -> balance.getText().toString().contains("2499,00"));
 		assertEquals(0, notifications().length);
 
 		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();

@@ -10,12 +10,12 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -34,6 +34,7 @@ import com.telvorix.imali.member.payment.PaymentFragment;
 import com.telvorix.imali.server.MemberApiServer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class QrJobsTest extends AppTestSupport {
 		MainActivity main = signIn(MemberApiServer.INACTIVE_PHONE, MemberApiServer.INACTIVE_PASSWORD);
 		main.findViewById(R.id.btn_start_reading).performClick();
 		scan(main, MemberApiServer.ACTIVATION_KEY);
-		waitUntil(() -> screen(main) instanceof HomeFragment);
+		waitUntil(() -> current(main) instanceof HomeFragment);
 		assertTrue(prefs().getBoolean("preference_member_active", false));
 		AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(welcome.isShowing() && welcome.findViewById(R.id.btn_go) != null);
@@ -75,11 +76,13 @@ public class QrJobsTest extends AppTestSupport {
 		main.findViewById(R.id.btn_activate_password).performClick();
 		type(ShadowAlertDialog.getLatestAlertDialog(), "NOPE-0000");
 		ok(awaitDialog("Unknown or already used activation key"));
-		assertTrue(screen(main) instanceof ActivateFragment);
+		assertTrue(current(main) instanceof ActivateFragment);
 		main.findViewById(R.id.btn_activate_password).performClick();
 		type(ShadowAlertDialog.getLatestAlertDialog(), MemberApiServer.SECOND_ACTIVATION_KEY);
-		waitUntil(() -> screen(main) instanceof HomeFragment);
+		waitUntil(() -> current(main) instanceof HomeFragment);
 		assertTrue(prefs().getBoolean("preference_member_active", false));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the progress fade
+		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_content).getVisibility());
 	}
 
 	@Test
@@ -88,7 +91,7 @@ public class QrJobsTest extends AppTestSupport {
 		main.findViewById(R.id.btn_start_reading).performClick();
 		scan(main, "https://example.com/activate");
 		ok(awaitDialog(main.getString(R.string.qr_code_error)));
-		waitUntil(() -> screen(main) instanceof ActivateFragment);
+		waitUntil(() -> current(main) instanceof ActivateFragment);
 		assertFalse(prefs().getBoolean("preference_member_active", false));
 	}
 
@@ -96,7 +99,7 @@ public class QrJobsTest extends AppTestSupport {
 	public void cashbackShowsPhoneAsQrAndPopupUntilBoxTicked() throws Exception {
 		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
 		main.findViewById(R.id.btn_cashback).performClick();
-		waitUntil(() -> screen(main) instanceof CashbackFragment);
+		waitUntil(() -> current(main) instanceof CashbackFragment);
 		Bitmap qr = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -107,11 +110,11 @@ public class QrJobsTest extends AppTestSupport {
 		AlertDialog popup = awaitDialog(main.getString(R.string.dialog_msg_cashback));
 		((CheckBox) popup.findViewById(R.id.checkbox)).setChecked(true);
 		ok(popup);
-		waitUntil(() -> screen(main) instanceof HomeFragment);
+		waitUntil(() -> current(main) instanceof HomeFragment);
 		main.findViewById(R.id.btn_cashback).performClick();
-		waitUntil(() -> screen(main) instanceof CashbackFragment);
+		waitUntil(() -> current(main) instanceof CashbackFragment);
 		main.findViewById(R.id.btn_ok).performClick();
-		waitUntil(() -> screen(main) instanceof HomeFragment);
+		waitUntil(() -> current(main) instanceof HomeFragment);
 		assertSame(popup, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -119,24 +122,24 @@ public class QrJobsTest extends AppTestSupport {
 	public void scannedCashbackCodeIsCreditedOnceThenServerMessageShown() throws Exception {
 		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
 		main.findViewById(R.id.btn_cashback).performClick();
-		waitUntil(() -> screen(main) instanceof CashbackFragment);
+		waitUntil(() -> current(main) instanceof CashbackFragment);
 		main.findViewById(R.id.btn_scan_qr).performClick();
 		scan(main, MemberApiServer.CASHBACK_CODE);
 		ok(awaitDialog("You received 25,00 z\u0142"));
-		waitUntil(() -> screen(main) instanceof HomeFragment && balance(main).contains("2525,00"));
+		waitUntil(() -> current(main) instanceof HomeFragment && balance(main).contains("2525,00"));
 		main.findViewById(R.id.btn_cashback).performClick();
-		waitUntil(() -> screen(main) instanceof CashbackFragment);
+		waitUntil(() -> current(main) instanceof CashbackFragment);
 		main.findViewById(R.id.btn_scan_qr).performClick();
 		scan(main, MemberApiServer.CASHBACK_CODE);
 		ok(awaitDialog("Unknown or already redeemed cashback code"));
-		waitUntil(() -> screen(main) instanceof CashbackFragment);
+		waitUntil(() -> current(main) instanceof CashbackFragment);
 	}
 
 	@Test
 	public void scannedBillIsPaidAfterWrongPasswordIsRetried() throws Exception {
 		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
 		main.findViewById(R.id.btn_payment).performClick();
-		waitUntil(() -> screen(main) instanceof PaymentFragment);
+		waitUntil(() -> current(main) instanceof PaymentFragment);
 		main.findViewById(R.id.btn_start_reading).performClick();
 		scan(main, MemberApiServer.BILL_TOKEN);
 		ok(awaitDialog("Do you want to pay 125,50 z\u0142"));
@@ -145,18 +148,18 @@ public class QrJobsTest extends AppTestSupport {
 		ok(awaitDialog("Amount: 125,50 z\u0142"));
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
 				.contains("Point: Cafe Vistula\nTransaction: Krakowskie Przedmiescie 5, Warsaw"));
-		waitUntil(() -> screen(main) instanceof HomeFragment && balance(main).contains("2374,50"));
+		waitUntil(() -> current(main) instanceof HomeFragment && balance(main).contains("2374,50"));
 	}
 
 	@Test
 	public void scannedShopPointIsPaidWithTypedAmount() throws Exception {
 		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
 		main.findViewById(R.id.btn_payment).performClick();
-		waitUntil(() -> screen(main) instanceof PaymentFragment);
+		waitUntil(() -> current(main) instanceof PaymentFragment);
 		main.findViewById(R.id.btn_start_reading).performClick();
 		scan(main, MemberApiServer.POINT_TOKEN);
 		ok(awaitDialog("Green Grocer\nChmielna 8, Warsaw"));
-		waitUntil(() -> screen(main) instanceof PaymentAmountFragment);
+		waitUntil(() -> current(main) instanceof PaymentAmountFragment);
 		EditText amount = main.findViewById(R.id.et_amount);
 		for (char digit : "4250".toCharArray()) {
 			amount.append(String.valueOf(digit));
@@ -167,16 +170,7 @@ public class QrJobsTest extends AppTestSupport {
 		type(awaitDialog(main.getString(R.string.dialog_msg_confirm)), "wrong");
 		type(awaitDialog("Wrong password"), MemberApiServer.MEMBER_PASSWORD);
 		ok(awaitDialog("Amount: 42,50 z\u0142"));
-		waitUntil(() -> screen(main) instanceof HomeFragment && balance(main).contains("2457,50"));
-	}
-
-	private static Fragment screen(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_content);
-	}
-
-	private static String balance(MainActivity main) {
-		TextView balance = main.findViewById(R.id.tv_balance);
-		return balance == null ? "" : balance.getText().toString();
+		waitUntil(() -> current(main) instanceof HomeFragment && balance(main).contains("2457,50"));
 	}
 
 	/** Waits until a dialog whose message holds the text is showing. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,10 +26,6 @@ import com.telvorix.imali.member.activity.SettingsActivity;
 import com.telvorix.imali.member.net.MemberApi;
 import com.telvorix.imali.member.payment.ActivateFragment;
 import com.telvorix.imali.server.MemberApiServer;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,7 +124,7 @@ public class SignInTest extends AppTestSupport {
 	@Test
 	public void unconfirmedMemberLoginOpensActivationScreen() throws Exception {
 		String phone = "48600700804";
-		post("/api/members/register", "phone=" + phone + "&password=" + PASSWORD);
+		assertEquals("ok", api("POST", "/api/members/register", null, "phone", phone, "password", PASSWORD).getString("status"));
 		prefs().edit().putBoolean("preference_first_run", false).commit();
 		Activity login = launch();
 		type(login, R.id.et_phone, phone);
@@ -142,14 +137,18 @@ public class SignInTest extends AppTestSupport {
 	}
 
 	@Test
-	public void savedTokenSkipsFormOnlineByServerAndOfflineByCachedFlag() throws Exception {
-		signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
+	public void savedTokenSkipsFormOnlineByServerAndOfflineByCachedFlagAndBalance() throws Exception {
+		String shown = balance(signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD));
+		assertTrue(shown.endsWith(" z\u0142 Polish zloty"));
 		prefs().edit().putBoolean("preference_member_active", false).commit();
 		Intent online = nextStarted(launch());
 		assertEquals(MainActivity.class.getName(), online.getComponent().getClassName());
 		assertTrue(online.getBooleanExtra("com.telvorix.imali.member.ACTIVE", false));
 
 		setOnline(false);
+		Intent offline = shadowOf(launch()).getNextStartedActivity();
+		assertTrue(offline.getBooleanExtra("com.telvorix.imali.member.ACTIVE", false));
+		assertEquals(shown, balance((MainActivity) build(offline)));
 		prefs().edit().putBoolean("preference_member_active", false).commit();
 		assertFalse(shadowOf(launch()).getNextStartedActivity().getBooleanExtra("com.telvorix.imali.member.ACTIVE", true));
 	}
@@ -251,22 +250,5 @@ public class SignInTest extends AppTestSupport {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String latestMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
-	}
-
-	/** A request straight to the server, as another device would send it. */
-	private static void post(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes("UTF-8"));
-		}
-		assertEquals(200, connection.getResponseCode());
-		connection.disconnect();
 	}
 }

@@ -1,8 +1,10 @@
 package com.telvorix.imali.member;
 
+import static com.telvorix.imali.server.MemberApiServer.ACTIVATION_KEY;
 import static com.telvorix.imali.server.MemberApiServer.INACTIVE_PHONE;
 import static com.telvorix.imali.server.MemberApiServer.MEMBER_PASSWORD;
 import static com.telvorix.imali.server.MemberApiServer.MEMBER_PHONE;
+import static com.telvorix.imali.server.MemberApiServer.SECOND_ACTIVATION_KEY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +20,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -31,13 +32,6 @@ import com.telvorix.imali.member.activity.MainActivity;
 import com.telvorix.imali.member.activity.SettingsActivity;
 import com.telvorix.imali.member.payment.HomeFragment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,54 +126,46 @@ public class TransferTest extends AppTestSupport {
 	}
 
 	@Test
-	public void wireTransferCancelLeavesAndWrongPasswordAsksAgainThenShowsAmountAndAccount() throws Exception {
+	public void firstWireTransferToTheAccountAsksForItThenCancelLeavesAndWrongPasswordAsksAgain() throws Exception {
 		MainActivity main = signIn(MEMBER_PHONE, MEMBER_PASSWORD);
 		View screen = open(main, R.id.btn_wiretransfer);
+		assertTrue(((TextView) screen.findViewById(R.id.tv_bank_account)).getText().toString().contains(ACCOUNT));
+		type(screen, "500");
+		AlertDialog prompt = submit(screen, R.id.btn_wiretransfer);
+		((EditText) prompt.findViewById(R.id.et_account)).setText(ACCOUNT);
+		AlertDialog done = confirmPassword(prompt, MEMBER_PASSWORD);
+		assertEquals("5,00 zł Polish zloty will be sent to the bank account " + ACCOUNT + ".", message(done));
+		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(() -> current(main) instanceof HomeFragment);
+
+		screen = open(main, R.id.btn_wiretransfer);
 		type(screen, "700");
 		submit(screen, R.id.btn_wiretransfer).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> current(main) instanceof HomeFragment);
 
 		screen = open(main, R.id.btn_wiretransfer);
-		assertTrue(((TextView) screen.findViewById(R.id.tv_bank_account)).getText().toString().contains(ACCOUNT));
 		assertEquals("20.00", type(screen, "2000"));
 		AlertDialog retry = confirmPassword(submit(screen, R.id.btn_wiretransfer), "wrong");
 		assertEquals("Wrong password\n\nEnter your password to confirm.", message(retry));
-		AlertDialog done = confirmPassword(retry, MEMBER_PASSWORD);
+		done = confirmPassword(retry, MEMBER_PASSWORD);
 		assertEquals("20,00 zł Polish zloty will be sent to the bank account " + ACCOUNT + ".", message(done));
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> current(main) instanceof HomeFragment);
 	}
 
 	@Test
-	public void wireTransferAsksForPasswordAndAccountWhenServerHasNoAccount() throws Exception {
-		MainActivity main = signIn(MEMBER_PHONE, MEMBER_PASSWORD);
-		refresh(main);
-		View screen = open(main, R.id.btn_wiretransfer);
-		updateMember("account="); // removed meanwhile on another device
-		type(screen, "500");
-		AlertDialog prompt = submit(screen, R.id.btn_wiretransfer);
-		((EditText) prompt.findViewById(R.id.et_account)).setText(ACCOUNT);
-		AlertDialog done = confirmPassword(prompt, MEMBER_PASSWORD);
-		assertEquals("5,00 zł Polish zloty will be sent to the bank account " + ACCOUNT + ".", message(done));
-	}
-
-	@Test
 	public void wireTransferTileNamesWhatIsMissingAndOffersSettings() throws Exception {
-		MainActivity main = signIn(MEMBER_PHONE, MEMBER_PASSWORD);
-		try {
-			assertEquals("Missing data", missingDataDialog(main, "account=&firstname=&lastname="));
-			assertEquals("No name", missingDataDialog(main, "account=" + ACCOUNT));
-			assertEquals("No bank account", missingDataDialog(main, "account=&firstname=Jan&lastname=Kowalski"));
-		} finally {
-			updateMember("account=" + ACCOUNT + "&firstname=Jan&lastname=Kowalski");
-		}
+		String token = activeSignUp("48500100911", ACTIVATION_KEY);
+		MainActivity main = signIn("48500100911", FRESH_PASSWORD);
+		assertEquals("Missing data", missingDataDialog(main));
+		api("POST", "/api/members/update", token, "firstname", "Ewa", "lastname", "Lis", "password", FRESH_PASSWORD);
+		assertEquals("No bank account", missingDataDialog(main));
+		token = activeSignUp("48500100912", SECOND_ACTIVATION_KEY);
+		api("POST", "/api/members/update", token, "account", ACCOUNT, "password", FRESH_PASSWORD);
+		assertEquals("No name", missingDataDialog(signIn("48500100912", FRESH_PASSWORD)));
 	}
 
 	// ---- helpers
-
-	private static Fragment current(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.frame_content);
-	}
 
 	/** Taps a home tile and returns the view of the screen it opens. */
 	private static View open(MainActivity main, int tile) {
@@ -236,9 +222,8 @@ public class TransferTest extends AppTestSupport {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	/** With the member's data changed and home refreshed: the wire transfer tile's dialog, left for Settings; its title. */
-	private static String missingDataDialog(MainActivity main, String form) throws Exception {
-		updateMember(form);
+	/** With home refreshed: the wire transfer tile's dialog, left for Settings; its title. */
+	private static String missingDataDialog(MainActivity main) {
 		refresh(main);
 		AlertDialog dialog = submit(current(main).getView(), R.id.btn_wiretransfer);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -256,22 +241,10 @@ public class TransferTest extends AppTestSupport {
 		waitUntil(() -> !pull.isRefreshing());
 	}
 
-	/** Changes the seeded member's data as its settings on another device would. */
-	private static void updateMember(String form) throws Exception {
-		String token = new JSONObject(call("/api/members/authenticate", null, "phone=" + MEMBER_PHONE + "&password=" + MEMBER_PASSWORD))
-				.getJSONObject("data").getString("token");
-		assertEquals("ok", new JSONObject(call("/api/members/update", token, form + "&password=" + MEMBER_PASSWORD)).getString("status"));
-	}
-
-	private static String call(String path, String token, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
-		connection.setDoOutput(true);
-		if (token != null) connection.setRequestProperty("X-Api-Token", token);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	/** A new sign-up, activated with the key; its login token. */
+	private static String activeSignUp(String phone, String key) throws Exception {
+		String token = token(register(phone), FRESH_PASSWORD);
+		assertEquals("ok", api("POST", "/api/members/activate", token, "activation_key", key).getString("status"));
+		return token;
 	}
 }

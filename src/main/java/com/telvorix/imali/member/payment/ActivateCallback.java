@@ -30,6 +30,7 @@ class ActivateCallback implements RequestCallback {
 			// The member is flagged active before the back stack is cleared and home is shown, so
 			// the flag is already set there.
 			parent.fragment.prefs.edit().putBoolean("preference_member_active", true).apply();			
+			AppUtils.showProgress(parent.fragment.context, false);
 			activity.clearBackStack();
 			activity.showFragment(HomeFragment.newInstance(true));
 

@@ -209,7 +209,7 @@ public class AppUtils {
             fadeView(formView, 1, 0, 200, new HideOnAnimationEnd(formView));
             fadeView(progressView, 0, 1, 200, new ShowOnAnimationEnd(progressView));
         } else {
-            fadeView(formView, 0, 1, 200, new ShowAfterAnimation(formView));
+            fadeView(formView, 0, 1, 200, new ShowOnAnimationEnd(formView));
             fadeView(progressView, 1, 0, 200, new HideAfterAnimation(progressView));
 
         }

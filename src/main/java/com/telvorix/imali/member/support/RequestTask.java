@@ -25,9 +25,6 @@ class RequestTask extends AsyncTask{
             return request.sendRequest(request.requestUrl, request.headers, request.parameters);
         } catch (IOException e) {
             Log.d("HttpClient", "\nHttpClient Request Error\nmethod:" + request.method + "\nurl: " + request.requestUrl + "\nheaders " + request.headers + "\nparameters " + request.parameters + "\nerror: " + e.getMessage());
-            if(request.callback != null){
-                request.callback.onError();
-            }
             e.printStackTrace();
         } finally {
             // Runs on both success and failure, so the connection is always closed and this
