@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +89,11 @@ public abstract class AppTestSupport {
 			met = condition.getAsBoolean();
 		}
 		assertTrue("condition not met in time", met);
+	}
+
+	/** Runs the main looper half a second on: past the app's 300 ms delays and 200 ms fades. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** Starts the activity that the app's launcher intent names. */

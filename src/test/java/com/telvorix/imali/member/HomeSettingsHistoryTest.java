@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +35,6 @@ import com.telvorix.imali.member.payment.PaymentFragment;
 import com.telvorix.imali.member.payment.TransferFragment;
 import com.telvorix.imali.member.payment.WiretransferFragment;
 import com.telvorix.imali.server.MemberApiServer;
-
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -216,10 +213,6 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 	}
 
 	// ---- helpers
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the app's 300 ms delays
-	}
 
 	private static String amount(long minor) {
 		return String.format("%d,%02d", minor / 100, minor % 100);

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,7 +33,6 @@ import com.telvorix.imali.member.payment.PaymentFragment;
 import com.telvorix.imali.server.MemberApiServer;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -81,7 +79,7 @@ public class QrJobsTest extends AppTestSupport {
 		type(ShadowAlertDialog.getLatestAlertDialog(), MemberApiServer.SECOND_ACTIVATION_KEY);
 		waitUntil(() -> current(main) instanceof HomeFragment);
 		assertTrue(prefs().getBoolean("preference_member_active", false));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // past the progress fade
+		idle(); // past the progress fade
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_content).getVisibility());
 	}
 
