@@ -63,6 +63,19 @@ public abstract class AppTestSupport {
 		setOnline(true);
 	}
 
+	/** Points the app at a server that has stopped: its requests get no answer, as with the network down. */
+	protected static void pointAppAtStoppedServer() throws java.io.IOException {
+		MemberApiServer gone = MemberApiServer.start(0);
+		gone.stop();
+		prefs().edit().putString("preference_dev_api_url", gone.getUrl()).commit();
+	}
+
+	/** Waits for the no-internet dialog and presses its button, after which the next one can show. */
+	protected static void confirmNoInternet() {
+		waitUntil(() -> context().getString(R.string.no_internet_connection_error).equals(latestMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
 	/** The device's networks, named as a device names them, connected or not. */
 	protected static void setOnline(boolean online) {
 		ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -61,8 +61,15 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 		waitUntil(() -> balance(main).equals(amount(held) + " z\u0142 Polish zloty"));
 		long balance = spendOnServer();
 		SwipeRefreshLayout refresh = main.findViewById(R.id.srf_refresh);
-		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+		SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(refresh, "mListener");
+		pull.onRefresh();
 		waitUntil(() -> balance(main).equals(amount(balance) + " z\u0142 Polish zloty"));
+		assertFalse(refresh.isRefreshing());
+
+		pointAppAtStoppedServer();
+		refresh.setRefreshing(true);
+		pull.onRefresh();
+		confirmNoInternet();
 		assertFalse(refresh.isRefreshing());
 	}
 
@@ -169,9 +176,7 @@ public class HomeSettingsHistoryTest extends AppTestSupport {
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(failed.isFinishing());
 
-		MemberApiServer gone = MemberApiServer.start(0);
-		gone.stop();
-		prefs().edit().putString("preference_dev_api_url", gone.getUrl()).commit();
+		pointAppAtStoppedServer();
 		Activity unreachable = openFromMenu(main, R.id.action_history, HistoryActivity.class);
 		waitUntil(() -> unreachable.getString(R.string.no_internet_connection_error).equals(latestMessage()));
 		idle();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.TaskStackBuilder;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,6 +23,7 @@ import com.telvorix.imali.member.activity.MainActivity;
 import com.telvorix.imali.member.service.ImaliGcmListenerService;
 import com.telvorix.imali.member.service.ImaliInstanceIDListenerService;
 import com.telvorix.imali.member.service.ImaliRegistrationIntentService;
+import com.telvorix.imali.member.service.NotificationHelper;
 import com.telvorix.imali.member.service.NotificationService;
 import com.telvorix.imali.member.support.CrashReporter;
 import com.telvorix.imali.server.MemberApiServer;
@@ -142,6 +144,8 @@ public class PushTest extends AppTestSupport {
 		Notification inbox = notifications()[0];
 		assertEquals(1, notifications().length);
 		assertEquals(2, inbox.number);
+		// a tap opens one login screen: the stack the pending intent is made from holds just it
+		assertEquals(1, ((TaskStackBuilder) ReflectionHelpers.getStaticField(NotificationHelper.class, "compatManager")).getIntentCount());
 		CharSequence[] lines = inbox.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
 		assertEquals("Second", lines[0].toString());
 		assertEquals("First", lines[1].toString());
@@ -152,7 +156,9 @@ public class PushTest extends AppTestSupport {
 	public void crashReportKeepsScreenTrailAndHandsCrashToEarlierHandler() throws Exception {
 		List<Throwable> handled = new CopyOnWriteArrayList<>();
 		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handled.add(e));
+		// The earlier handler ends the process on a device: the report must have been sent by then.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handled.add(Thread.getAllStackTraces().keySet().stream()
+				.anyMatch(report -> report.getClass().getSimpleName().equals("ReportThread")) ? null : e));
 		ReflectionHelpers.setStaticField(CrashReporter.class, "instance", null);
 		ReflectionHelpers.setStaticField(CrashReporter.class, "breadcrumbs", "");
 		try {

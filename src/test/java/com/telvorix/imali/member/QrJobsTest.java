@@ -2,6 +2,7 @@ package com.telvorix.imali.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,6 +37,8 @@ import com.telvorix.imali.server.MemberApiServer;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The QR jobs: activation, cashback and paying by QR, each fed a camera frame holding a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,31 @@ public class QrJobsTest extends AppTestSupport {
 		scan(main, MemberApiServer.CASHBACK_CODE);
 		ok(awaitDialog("Unknown or already redeemed cashback code"));
 		waitUntil(() -> current(main) instanceof CashbackFragment);
+	}
+
+	@Test
+	public void cashbackCreditedAfterTheScannerWasLeftShowsNoDialog() throws Exception {
+		MainActivity main = signIn(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
+		main.findViewById(R.id.btn_cashback).performClick();
+		waitUntil(() -> current(main) instanceof CashbackFragment);
+		main.findViewById(R.id.btn_scan_qr).performClick();
+		CountDownLatch slowNetwork = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> { slowNetwork.await(); return null; })); // requests wait behind it
+		scan(main, MemberApiServer.CASHBACK_CODE);
+		Fragment scanner = current(main);
+		waitUntil(() -> ReflectionHelpers.getField(scanner, "cashbackRequest") != null); // the redeem request is sent
+		main.onBackPressed();
+		main.getSupportFragmentManager().executePendingTransactions();
+		assertFalse(scanner.isAdded());
+		slowNetwork.countDown();
+		FutureTask<Void> answered = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(answered); // runs once the redeem request has its reply
+		answered.get();
+		idle();
+		assertTrue(current(main) instanceof CashbackFragment);
+		assertNull(latestMessage());
+		String token = token(MemberApiServer.MEMBER_PHONE, MemberApiServer.MEMBER_PASSWORD);
+		assertEquals("252500", api("GET", "/api/members/me", token).getJSONObject("data").getString("balance"));
 	}
 
 	@Test

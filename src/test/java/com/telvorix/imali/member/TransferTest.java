@@ -126,7 +126,7 @@ public class TransferTest extends AppTestSupport {
 	}
 
 	@Test
-	public void firstWireTransferToTheAccountAsksForItThenCancelLeavesAndWrongPasswordAsksAgain() throws Exception {
+	public void firstWireTransferToTheAccountAsksForItThenCancelLeavesAndWrongPasswordOrNoAnswerAsksAgain() throws Exception {
 		MainActivity main = signIn(MEMBER_PHONE, MEMBER_PASSWORD);
 		View screen = open(main, R.id.btn_wiretransfer);
 		assertTrue(((TextView) screen.findViewById(R.id.tv_bank_account)).getText().toString().contains(ACCOUNT));
@@ -145,10 +145,21 @@ public class TransferTest extends AppTestSupport {
 
 		screen = open(main, R.id.btn_wiretransfer);
 		assertEquals("20.00", type(screen, "2000"));
+		pointAppAtStoppedServer();
+		screen.findViewById(R.id.btn_wiretransfer).performClick();
+		confirmNoInternet();
+		assertTrue(screen.findViewById(R.id.btn_wiretransfer).isEnabled());
+		pointAppAtServer();
 		AlertDialog retry = confirmPassword(submit(screen, R.id.btn_wiretransfer), "wrong");
 		assertEquals("Wrong password\n\nEnter your password to confirm.", message(retry));
-		done = confirmPassword(retry, MEMBER_PASSWORD);
-		assertEquals("20,00 zł Polish zloty will be sent to the bank account " + ACCOUNT + ".", message(done));
+		pointAppAtStoppedServer();
+		((EditText) retry.findViewById(R.id.et_password)).setText(MEMBER_PASSWORD);
+		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmNoInternet();
+		pointAppAtServer();
+		assertEquals("200.00", type(screen, "0"));
+		done = confirmPassword(submit(screen, R.id.btn_wiretransfer), MEMBER_PASSWORD);
+		assertEquals("200,00 zł Polish zloty will be sent to the bank account " + ACCOUNT + ".", message(done));
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> current(main) instanceof HomeFragment);
 	}

@@ -144,9 +144,9 @@ public class LoginActivity extends BaseActivity {
                     break;
             }
         }
-        // Resets the checkbox's selected state each time the screen refreshes.
+        // Unticks the show-password box each time the screen refreshes.
         if (showPasswordCheck != null) {
-            showPasswordCheck.setSelected(false);
+            showPasswordCheck.setChecked(false);
         }
         // Must run last. A login started for source 102 has already set isLoggedIn, so autoLogin
         // then does nothing.

@@ -48,7 +48,9 @@ public class MainActivity extends BaseActivity implements FragmentListener {
     @Override
     protected int getMenuResId() {
         Log.d(tag, "setupOptionsMenuItems mCurrentFragment: " + currentFragment);
-        currentFragment.ordinal();
+        if (currentFragment != null) {
+            currentFragment.ordinal();
+        }
         return R.menu.menu_options;
     }
 

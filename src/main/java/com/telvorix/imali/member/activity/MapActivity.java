@@ -113,7 +113,7 @@ public class MapActivity
                 sectorsMenu.setOnMenuItemClickListener(new FilterMenuItemListener(this, menu));
             }
         }
-        if (AppUtils.checkInternet(context)) {
+        if (sectorsMenu != null && AppUtils.checkInternet(context)) {
             sectorsMenu.show();
         }
     }

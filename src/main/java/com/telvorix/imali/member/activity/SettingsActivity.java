@@ -41,16 +41,16 @@ public class SettingsActivity
     /**
      * Sends the updated member data to the API.
      */
-    final void saveSettings(String firstName,
-                                   String lastName,
+    final void saveSettings(String currentPassword,
                                    String bankAccount,
                                    String newPassword,
-                                   String currentPassword) {
+                                   String firstName,
+                                   String lastName) {
 
         String auth = MemberApi.getInstance(context).getAuthToken();
         MemberApiClient api = new MemberApiClient(context);
-        api.update(auth, firstName, lastName, bankAccount, newPassword,
-                currentPassword, new SettingsUpdateCallback(this));
+        api.update(auth, currentPassword, bankAccount, newPassword, firstName,
+                lastName, new SettingsUpdateCallback(this));
     }
 
     @Override

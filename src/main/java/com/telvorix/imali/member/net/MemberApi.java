@@ -103,7 +103,7 @@ public class MemberApi {
      * A message comes back only for a failed reply; a successful reply gives null.
      */
     public String getPointMessage() {
-        return isPointSuccess() == false ? pointResponse.getMessage() : null;
+        return isPointSuccess() == false && pointResponse != null ? pointResponse.getMessage() : null;
     }
 
     public boolean isVerifySuccess() {
@@ -111,7 +111,7 @@ public class MemberApi {
     }
 
     public String getVerifyMessage() {
-        return isVerifySuccess() == false ? verifyResponse.getMessage() : null;
+        return isVerifySuccess() == false && verifyResponse != null ? verifyResponse.getMessage() : null;
     }
 
     public boolean isNotifySuccess() {
@@ -119,7 +119,7 @@ public class MemberApi {
     }
 
     public String getNotifyMessage() {
-        return isNotifySuccess() == false ? notifyResponse.getMessage() : null;
+        return isNotifySuccess() == false && notifyResponse != null ? notifyResponse.getMessage() : null;
     }
 
     public boolean isTokenSuccess() {
@@ -134,7 +134,7 @@ public class MemberApi {
     }
 
     public String getTokenMessage() {
-        return isTokenSuccess() == false ? tokenResponse.getMessage() : null;
+        return isTokenSuccess() == false && tokenResponse != null ? tokenResponse.getMessage() : null;
     }
 
     public boolean isBankSuccess() {
@@ -142,7 +142,7 @@ public class MemberApi {
     }
 
     public String getBankMessage() {
-        return isBankSuccess() == false ? bankResponse.getMessage() : null;
+        return isBankSuccess() == false && bankResponse != null ? bankResponse.getMessage() : null;
     }
 
     public boolean isSessionSuccess() {
@@ -158,7 +158,7 @@ public class MemberApi {
     }
 
     public String getSessionMessage() {
-        return isSessionSuccess() == false ? sessionTokenResponse.getMessage() : null;
+        return isSessionSuccess() == false && sessionTokenResponse != null ? sessionTokenResponse.getMessage() : null;
     }
 
     public boolean isSettingSuccess() {
@@ -166,7 +166,7 @@ public class MemberApi {
     }
 
     public String getSettingMessage() {
-        return isSettingSuccess() == false ? settingResponse.getMessage() : null;
+        return isSettingSuccess() == false && settingResponse != null ? settingResponse.getMessage() : null;
     }
 
     /**
@@ -347,7 +347,7 @@ public class MemberApi {
     */
 
     public String getAuthMessage() {
-        return isAuthSuccess() == false ? authResponse.getMessage() : null;
+        return isAuthSuccess() == false && authResponse != null ? authResponse.getMessage() : null;
     }
 
     /**
@@ -424,7 +424,7 @@ public class MemberApi {
     */
 
     public String getRegisterMessage() {
-        return isRegisterSuccess() == false ? registerResponse.getMessage() : null;
+        return isRegisterSuccess() == false && registerResponse != null ? registerResponse.getMessage() : null;
     }
 
     /**
@@ -522,7 +522,7 @@ public class MemberApi {
     */
 
     public String getChangePasswordMessage() {
-        return isChangePasswordSuccess() == false ? changePasswordResponse.getMessage() : null;
+        return isChangePasswordSuccess() == false && changePasswordResponse != null ? changePasswordResponse.getMessage() : null;
     }
 
     /**
@@ -627,7 +627,7 @@ public class MemberApi {
     */
 
     public String getLogoutMessage() {
-        return isLogoutSuccess() == false ? logoutResponse.getMessage() : null;
+        return isLogoutSuccess() == false && logoutResponse != null ? logoutResponse.getMessage() : null;
     }
 
     /**
@@ -649,7 +649,7 @@ public class MemberApi {
     */
 
     public String getAmountMessage() {
-        return isAmountSuccess() == false ? amountResponse.getMessage() : null;
+        return isAmountSuccess() == false && amountResponse != null ? amountResponse.getMessage() : null;
     }
 
     /**
@@ -745,7 +745,7 @@ public class MemberApi {
     */
 
     public String getDeleteMessage() {
-        return isDeleteSuccess() == false ? deleteReply.getMessage() : null;
+        return isDeleteSuccess() == false && deleteReply != null ? deleteReply.getMessage() : null;
     }
 
     /**
@@ -829,7 +829,7 @@ public class MemberApi {
     */
 
     public String getPasswordResetMessage() {
-        return isPasswordResetSuccess() == false ? passwordResetResponse.getMessage() : null;
+        return isPasswordResetSuccess() == false && passwordResetResponse != null ? passwordResetResponse.getMessage() : null;
     }
 
     /**
@@ -909,7 +909,7 @@ public class MemberApi {
     */
 
     public String getProfileMessage() {
-        return isProfileSuccess() == false ? profileResponse.getMessage() : null;
+        return isProfileSuccess() == false && profileResponse != null ? profileResponse.getMessage() : null;
     }
 
     /**
@@ -1234,8 +1234,8 @@ public class MemberApi {
                     JSONObject jobData = jarrData.getJSONObject(count);
                     String id = jobData.isNull("id") ? null : jobData.getString("id");
                     String name = jobData.isNull("name") ? null : jobData.getString("name");
-                    // id must be a decimal integer string. An absent id passes null to parseInt,
-                    // which throws NumberFormatException rather than JSONException. Repeating an
+                    // id must be a decimal integer string. An absent or malformed id ends the
+                    // parse like a JSONException, keeping the entries read before it. Repeating an
                     // id replaces its name.
                     idNameMapResponse.addIdName(Integer.parseInt(id), name);
                 }
@@ -1243,7 +1243,7 @@ public class MemberApi {
                 // A failed reply stores no message.
                 idNameMapResponse.setStatus(false);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

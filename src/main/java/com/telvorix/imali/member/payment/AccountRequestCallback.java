@@ -13,6 +13,8 @@ class AccountRequestCallback implements RequestCallback {
 
     @Override
     public void onError() {
+        AppUtils.showNoInternetDialog(host.context);
+        host.refreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -30,6 +30,10 @@ class CashbackCallback implements RequestCallback {
         // The body is parsed for every response, including failures, so the error path can read
         // its message through getAmountMessage.
         MemberApi.getInstance(scanner.context).parseAmount(resultBody);
+        // A reply that comes after the scanner was left shows nothing; the balance shows the credit.
+        if (!scanner.isAdded()) {
+            return;
+        }
 
         // Only code 200 counts as success; every other code goes to the error dialog.
         if (resultCode == 200) {

@@ -40,7 +40,7 @@ class ContactFilterQueryProvider implements FilterQueryProvider {
         // ContactLoaderCallbacks.onCreateLoader, not here.
         Cursor cursor = owner.getActivity().getContentResolver().query(baseUri, projection, Phone.NUMBER
                         + " LIKE ? AND " + Data.MIMETYPE + " = '" + Phone.CONTENT_ITEM_TYPE + "'",
-                selectionArgs, null + " COLLATE LOCALIZED ASC");
+                selectionArgs, Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
         return cursor;
     }

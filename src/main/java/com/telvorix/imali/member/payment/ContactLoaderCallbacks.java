@@ -37,7 +37,7 @@ class ContactLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         // pattern is bound as an argument.
         CursorLoader mLoader = new CursorLoader(owner.context, baseUri, projection, Phone.NUMBER
                 + " LIKE ? AND " + Data.MIMETYPE + " = '" + Phone.CONTENT_ITEM_TYPE + "'",
-                selectionArgs, null + " COLLATE LOCALIZED ASC");
+                selectionArgs, Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
         return mLoader;
     }
 

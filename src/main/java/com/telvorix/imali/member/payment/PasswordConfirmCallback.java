@@ -1,6 +1,7 @@
 package com.telvorix.imali.member.payment;
 
 import com.telvorix.imali.member.net.MemberApi;
+import com.telvorix.imali.member.support.AppUtils;
 import com.telvorix.imali.member.support.RequestCallback;
 
 class PasswordConfirmCallback implements RequestCallback {
@@ -13,7 +14,7 @@ class PasswordConfirmCallback implements RequestCallback {
 
 	@Override
 	public void onError() {
-
+		AppUtils.showNoInternetDialog(parent.fragment.context);
 	}
 
 	@Override

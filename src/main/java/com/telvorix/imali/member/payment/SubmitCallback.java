@@ -1,6 +1,7 @@
 package com.telvorix.imali.member.payment;
 
 import com.telvorix.imali.member.net.MemberApi;
+import com.telvorix.imali.member.support.AppUtils;
 import com.telvorix.imali.member.support.RequestCallback;
 
 /**
@@ -17,7 +18,8 @@ class SubmitCallback implements RequestCallback {
 
 	@Override
 	public void onError() {
-		
+		AppUtils.showNoInternetDialog(fragment.context);
+		fragment.wiretransferButton.setEnabled(true);
 	}
 
 	@Override

@@ -23,8 +23,8 @@ import com.telvorix.imali.member.activity.LoginActivity;
 import java.util.ArrayList;
 
 /**
- * All state is static. turnOn must run before showNotification, or launchIntent, compatManager and
- * messages are still null.
+ * All state is static. turnOn must run before showNotification, or launchIntent, notificationManager
+ * and messages are still null.
  */
 public class NotificationHelper {
 
@@ -74,13 +74,16 @@ public class NotificationHelper {
         // another one.
         notifyCount++;
 
-        // The same launchIntent is reused, so when url is null, a url extra from an earlier call
-        // stays on it.
+        // The same launchIntent is reused, so a url extra from an earlier call is removed when url
+        // is null.
         launchIntent.putExtra("intent_notify_id", notifyId);
         if (url != null) {
             launchIntent.putExtra("intent_notify_msg", url);
+        } else {
+            launchIntent.removeExtra("intent_notify_msg");
         }
-        compatManager.addNextIntent(launchIntent);
+        // A new stack each time, so the notification opens the launch screen once.
+        compatManager = TaskStackBuilder.create(context).addNextIntent(launchIntent);
         // FLAG_UPDATE_CURRENT with request code 0 makes the pending intent carry the latest
         // extras.
         contentIntent = compatManager.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);

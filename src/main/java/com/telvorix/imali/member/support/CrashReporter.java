@@ -115,8 +115,13 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread t, Throwable e) {
         
         // Android does not allow network calls on the main thread, so the report is sent from its
-        // own thread.
-        new ReportThread(this, e).start();
+        // own thread, which gets a few seconds to finish before the process is ended.
+        Thread report = new ReportThread(this, e);
+        report.start();
+        try {
+            report.join(5000);
+        } catch (InterruptedException ignore) {
+        }
 
         // Passing the crash on keeps the platform's normal crash handling.
         defaultHandler.uncaughtException(t, e);

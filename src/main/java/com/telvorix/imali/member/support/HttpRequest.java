@@ -122,8 +122,8 @@ public class HttpRequest{
     private String readResponseBody(int responseCode) throws IOException {
         InputStream inputStream;
 
-        // Only 200, 201 and 202 read the normal stream; every other code reads the error stream.
-        if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED || responseCode == HttpURLConnection.HTTP_ACCEPTED) {
+        // Codes below 400 read the normal stream; 400 and above read the error stream.
+        if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
             inputStream = connection.getInputStream();
         } else {
             inputStream = connection.getErrorStream();
@@ -138,10 +138,6 @@ public class HttpRequest{
             responseData.append(line);
             // Each line ends with '\r', so a response of "a\nb" becomes "a\rb\r".
             responseData.append('\r');
-
-            if(!bufferedReader.ready()){
-                break;
-            }
         }
         bufferedReader.close();
         response = responseData.toString();

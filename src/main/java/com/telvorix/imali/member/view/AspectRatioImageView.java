@@ -34,8 +34,8 @@ public class AspectRatioImageView extends ImageView {
         }
 
         if (drawable == null) {
-            // No drawable yet: the measure specs are used as they are
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            // No drawable yet: the sizes of the measure specs are used as they are
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
             return;
         }
 
