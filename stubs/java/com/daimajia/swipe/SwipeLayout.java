@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * A row that slides its surface view (the last child) aside to show the bottom view (the first
  * child) at one edge. The edge is the bottom view's layout_gravity: left, top or bottom, else right.
- * While swiping is enabled, d_2 holds the drag rules and o handles taps; with swiping off, touches
+ * While swiping is enabled, DragHelperCallback holds the drag rules and SwipeDetector handles taps; with swiping off, touches
  * go to the children as in any FrameLayout.
  */
 public class SwipeLayout extends FrameLayout {
@@ -66,8 +66,8 @@ public class SwipeLayout extends FrameLayout {
 
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dragHelper = ViewDragHelper.create(this, new d_2(this));
-        gestureDetector = new GestureDetector(context, new o(this));
+        dragHelper = ViewDragHelper.create(this, new DragHelperCallback(this));
+        gestureDetector = new GestureDetector(context, new SwipeDetector(this));
     }
 
     public void setShowMode(ShowMode mode) {

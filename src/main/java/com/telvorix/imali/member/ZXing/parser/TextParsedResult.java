@@ -14,11 +14,11 @@ public final class TextParsedResult extends ParsedResult {
     public CharSequence getDisplayText() {
         // The cast requires the parse step to have produced a zxing TextParsedResult; any other
         // result type throws ClassCastException here.
-        com.google.zxing.client.result.TextParsedResult o = (com.google.zxing.client.result.TextParsedResult) getParsedResult();
+        com.google.zxing.client.result.TextParsedResult textResult = (com.google.zxing.client.result.TextParsedResult) getParsedResult();
         // 300 is only the starting capacity, and trimToSize drops the unused room afterwards.
-        StringBuilder quoted = new StringBuilder(300);
-        com.google.zxing.client.result.ParsedResult.maybeAppend(o.getText(), quoted);
-        quoted.trimToSize();
-        return quoted.toString();
+        StringBuilder text = new StringBuilder(300);
+        com.google.zxing.client.result.ParsedResult.maybeAppend(textResult.getText(), text);
+        text.trimToSize();
+        return text.toString();
     }
 }

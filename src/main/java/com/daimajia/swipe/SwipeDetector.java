@@ -4,39 +4,39 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-class o extends GestureDetector.SimpleOnGestureListener {
+class SwipeDetector extends GestureDetector.SimpleOnGestureListener {
 
-    final SwipeLayout a;
+    final SwipeLayout layout;
 
-    o(SwipeLayout layout) {
-        a = layout;
+    SwipeDetector(SwipeLayout layout) {
+        this.layout = layout;
     }
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        // a.close() runs only when a.clickToClose is set and a.isTouchOnSurface(e) holds. The default
+        // layout.close() runs only when layout.clickToClose is set and layout.isTouchOnSurface(e) holds. The default
         // result is still returned.
-        if (a.clickToClose && a.isTouchOnSurface(e)) {
-            a.close();
+        if (layout.clickToClose && layout.isTouchOnSurface(e)) {
+            layout.close();
         }
         return super.onSingleTapUp(e);
     }
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        // Double taps are always consumed, even without a.doubleClickListener. A tap strictly inside
+        // Double taps are always consumed, even without layout.doubleClickListener. A tap strictly inside
         // the bottom view passes false, and anything else passes true.
-        if (a.doubleClickListener != null) {
+        if (layout.doubleClickListener != null) {
             View target;
-            View bottom = a.getCurrentBottomView();
-            View surface = a.getSurfaceView();
+            View bottom = layout.getCurrentBottomView();
+            View surface = layout.getSurfaceView();
             if (bottom != null && e.getX() > bottom.getLeft() && e.getX() < bottom.getRight()
                     && e.getY() > bottom.getTop() && e.getY() < bottom.getBottom()) {
                 target = bottom;
             } else {
                 target = surface;
             }
-            a.doubleClickListener.onDoubleClick(a, target == surface);
+            layout.doubleClickListener.onDoubleClick(layout, target == surface);
         }
         return true;
     }
