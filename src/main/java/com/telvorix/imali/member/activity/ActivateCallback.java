@@ -10,8 +10,8 @@ import com.telvorix.imali.member.support.RequestCallback;
 class ActivateCallback implements RequestCallback {
     final RegisterActivateActivity activity;
 
-    ActivateCallback(RegisterActivateActivity rav) {
-        activity = rav;
+    ActivateCallback(RegisterActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.telvorix.imali.member.support.AppUtils;
 class ActivateClickListener implements View.OnClickListener {
     final RegisterActivateActivity activity;
 
-    ActivateClickListener(RegisterActivateActivity rav) {
-        activity = rav;
+    ActivateClickListener(RegisterActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

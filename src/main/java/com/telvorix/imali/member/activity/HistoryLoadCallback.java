@@ -16,20 +16,20 @@ class HistoryLoadCallback implements RequestCallback {
 
     @Override
     public void onError() {
-        activity.runOnUiThread(new HistoryRetryRunnable(this));
+        activity.runOnUiThread(new HistoryErrorRunnable(this));
     }
 
     @Override
     public void onResult(int code, String body) {
         MemberApi.getInstance(activity.context).parseTransactions(body);
         if (code == 200) {
-            final List originalList = MemberApi.getInstance(activity.context).getTransactions();
-            if (originalList.size() == 0) {
+            final List transactions = MemberApi.getInstance(activity.context).getTransactions();
+            if (transactions.size() == 0) {
                 AppUtils.showProgress(activity.context, false, activity.progressBar, activity.emptyView);
             } else {
                 AppUtils.showProgress(activity.context, false, activity.progressBar, activity.recyclerView);
                 // Update UI
-                ((HistoryAdapter) activity.historyAdapter).setItems(originalList);
+                ((HistoryAdapter) activity.historyAdapter).setItems(transactions);
                 activity.historyAdapter.notifyDataSetChanged();
             }
         } else {

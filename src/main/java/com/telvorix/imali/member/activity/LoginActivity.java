@@ -29,11 +29,11 @@ public class LoginActivity extends BaseActivity {
 
     private MemberApiClient apiClient = null;
 
-    boolean isConnecting = false;
-    boolean isLoaded = false;
-    boolean isCheckingSession = false;
-    boolean isLoggedIn = false;
-    boolean isUserLoaded = false;
+    boolean languagesLoaded = false;
+    boolean linksLoaded = false;
+    boolean currenciesLoaded = false;
+    boolean isLoggingIn = false;
+    boolean isLoadingProfile = false;
     boolean isPaused = false;
 
     @Override
@@ -95,13 +95,13 @@ public class LoginActivity extends BaseActivity {
         Log.d(tag, "onResumeActivity: getFormattedAmount");
         String formattedAmount = AppUtils.formatAmount("-1000");
         Log.d(tag, "onResumeActivity: getFormattedAmount formattedAmount: " + formattedAmount);
-        // Notifications are cancelled from ID down to 0, so ids are assumed to be issued upward
-        // from 0. For example, ID 3 cancels 3, 2, 1 and 0.
-        int ID = getIntent().getIntExtra("intent_notify_id", -1);
+        // Notifications are cancelled from notifyId down to 0, so ids are assumed to be issued upward
+        // from 0. For example, notifyId 3 cancels 3, 2, 1 and 0.
+        int notifyId = getIntent().getIntExtra("intent_notify_id", -1);
         getIntent().getStringExtra("intent_notify_msg");
-        if (ID != -1) {
+        if (notifyId != -1) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = ID; i >= 0; i--) {
+            for (int i = notifyId; i >= 0; i--) {
                 notificationManager.cancel(i);
             }
         }
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
         if (showPasswordCheck != null) {
             showPasswordCheck.setChecked(false);
         }
-        // Must run last. A login started for source 102 has already set isLoggedIn, so autoLogin
+        // Must run last. A login started for source 102 has already set isLoggingIn, so autoLogin
         // then does nothing.
         autoLogin();
     }
@@ -156,13 +156,13 @@ public class LoginActivity extends BaseActivity {
     private void loadCurrencies() {
         Log.d(tag, "getCurrencies");
         apiClient = new MemberApiClient(context);
-        apiClient.getCurrencies(new LoginAccountCallback(this));
+        apiClient.getCurrencies(new LoginCurrenciesCallback(this));
     }
 
     private void loadLanguages() {
         Log.d(tag, "getLanguages");
         apiClient = new MemberApiClient(context);
-        apiClient.getLanguages(new LoginStateCallback(this));
+        apiClient.getLanguages(new LoginLanguagesCallback(this));
     }
 
     private void loadLinks() {
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
         Log.d(tag, "login");
         AppUtils.showProgress(context, true);
         // Marks a login as started so autoLogin does not begin a second flow.
-        isLoggedIn = true;
+        isLoggingIn = true;
         apiClient = new MemberApiClient(context);
         apiClient.login(phone, password, new LoginRequestCallback(this, phone));
     }
@@ -187,15 +187,15 @@ public class LoginActivity extends BaseActivity {
     void startMainActivity(boolean active) {
         // isPaused is set before finishing, as on pause.
         isPaused = true;
-        Intent i = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         // MainActivity reads this extra to choose the home screen or the activation screen.
-        i.putExtra("com.telvorix.imali.member.ACTIVE", active);
-        startActivity(i);
+        intent.putExtra("com.telvorix.imali.member.ACTIVE", active);
+        startActivity(intent);
         finish();
     }
 
     private void autoLogin() {
-        if (!isLoggedIn) {
+        if (!isLoggingIn) {
             Log.d(tag, "startApp");
             String token = preferences.getString("preference_auth_token", null);
             Log.d(tag, "startApp hasAuthToken: " + (token != null));
@@ -208,10 +208,10 @@ public class LoginActivity extends BaseActivity {
                     startMainActivity(active);
 
                 } else {
-                    // The token is stored in MemberApi before setupToolbar, which reads it back
+                    // The token is stored in MemberApi before loadProfile, which reads it back
                     // for getMe.
                     MemberApi.getInstance(context).saveToken(token);
-                    setupToolbar();
+                    loadProfile();
                 }
             } else {
                 // No token and offline: a dialog reports it. The progress indicator is hidden in
@@ -225,14 +225,14 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Requests the member's profile with the stored token. isUserLoaded is set when the request is
+     * Requests the member's profile with the stored token. isLoadingProfile is set when the request is
      * issued, not when it answers.
      */
-    final void setupToolbar() {
+    final void loadProfile() {
         apiClient = new MemberApiClient(context);
         String token = MemberApi.getInstance(context).getAuthToken();
         apiClient.getMe(token, new LoginMeCallback(this));
-        isUserLoaded = true;
+        isLoadingProfile = true;
     }
 
     @Override

@@ -18,13 +18,13 @@ class LoginMeCallback implements RequestCallback {
         if (!activity.isPaused) {
             AppUtils.showNoInternetDialog(activity.context);
         }
-        activity.isUserLoaded = false;
+        activity.isLoadingProfile = false;
     }
 
     @Override
     public void onResult(int code, String body) {
         Log.d(BaseActivity.tag,"getMe: " + code);
-        activity.isUserLoaded = false;
+        activity.isLoadingProfile = false;
         MemberApi.getInstance(activity.context).parseProfile(body);
         if (code == 200) {
             String phone = MemberApi.getInstance(activity.context).getProfilePhone();

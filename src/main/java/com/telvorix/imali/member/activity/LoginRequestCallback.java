@@ -20,17 +20,17 @@ class LoginRequestCallback implements RequestCallback {
         if (!activity.isPaused) {
             AppUtils.showNoInternetDialog(activity.context);
         }
-        activity.isLoggedIn = false;
+        activity.isLoggingIn = false;
     }
 
     @Override
     public void onResult(int code, String body) {
-        activity.isLoggedIn = false;
+        activity.isLoggingIn = false;
         MemberApi.getInstance(activity.context).parseLogin(body);
         if (code == 200) {
             String token = MemberApi.getInstance(activity.context).getAuthToken();
             activity.preferences.edit().putString("preference_auth_token",token).apply();
-            activity.setupToolbar();
+            activity.loadProfile();
         } else if (code == 401) {
             activity.preferences.edit().putString("preference_register_phone",phone).apply();
             final Intent intent = new Intent(activity.context, RegisterActivateActivity.class);

@@ -19,13 +19,13 @@ class LoginTermsCallback implements RequestCallback {
         if (!activity.isPaused) {
             AppUtils.showNoInternetDialog(activity.context);
         }
-        activity.isLoaded = true;
+        activity.linksLoaded = true;
     }
 
     @Override
     public void onResult(int code, String body) {
         MemberApi.getInstance(activity.context).parseTerms(body);
         Log.d(BaseActivity.tag,"getLinks terms:" + MemberApi.getInstance(activity.context).getTerms());
-        activity.isLoaded = true;
+        activity.linksLoaded = true;
     }
 }

@@ -167,14 +167,14 @@ public class MainActivity extends BaseActivity implements FragmentListener {
         if (shouldAnimate) {
             if (enterAnim != -1 && exitAnim != -1) {
 
-                Animation sta = AnimationUtils.loadAnimation(this, R.anim.fragment_enter);
-                Animation ste = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
-                ste.setStartOffset(150);
+                Animation enterAnimation = AnimationUtils.loadAnimation(this, R.anim.fragment_enter);
+                Animation scaleAnimation = new ScaleAnimation(0.0F, 1.0F, 0.0F, 1.0F);
+                scaleAnimation.setStartOffset(150);
             }
             transaction.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
         }
         if (isAddBackStack) {
-            transaction.replace(R.id.frame_content, fragment).addToBackStack((String) null).commit();
+            transaction.replace(R.id.frame_content, fragment).addToBackStack(null).commit();
         } else {
             transaction.replace(R.id.frame_content, fragment).commit();
         }
@@ -196,11 +196,9 @@ public class MainActivity extends BaseActivity implements FragmentListener {
      */
     @Override
     public void setProgressVisible(boolean visible, int duration) {
-        Toolbar toolbar = null;
-        TransitionDrawable transition = null;
-        toolbar = getToolbar();
+        Toolbar toolbar = getToolbar();
         if (toolbar != null) {
-            transition = (TransitionDrawable) toolbar.getBackground();
+            TransitionDrawable transition = (TransitionDrawable) toolbar.getBackground();
             if (visible && !isTransparent) {
                 Log.d(tag, "Set transparency");
                 isTransparent = true;
@@ -221,8 +219,7 @@ public class MainActivity extends BaseActivity implements FragmentListener {
     @Override
     public void setTitle(String title) {
 
-        Toolbar toolbar = null;
-        toolbar = getToolbar();
+        Toolbar toolbar = getToolbar();
 
         if (toolbar != null) {
             toolbar.setTitle(title);

@@ -66,7 +66,7 @@ public class MapActivity
     /**
      * Uses the cached markers when offline, otherwise requests them from the API.
      */
-    void loadMarkers(String url) {
+    void loadMarkers(String sectorIds) {
         Log.d(tag, "getMarkers");
         // The cache is used only when it holds at least one entry and there is no network. An
         // empty cache while offline still goes to the API.
@@ -83,7 +83,7 @@ public class MapActivity
             Log.d(tag, "getMarkers else");
             // The result goes to MarkersCallback, which stores and renders the list only on status
             // 200.
-            api.getMap(url, new MarkersCallback(this));
+            api.getMap(sectorIds, new MarkersCallback(this));
         }
     }
 
@@ -91,7 +91,7 @@ public class MapActivity
      * Builds the sectors popup once, on first use. Later calls reuse it, so sectors loaded
      * afterwards do not change its items.
      */
-    private void setupToolbar() {
+    private void showSectorsMenu() {
         if (sectorsMenu == null) {
             View view = findViewById(R.id.action_sectors);
             if (view != null) {
@@ -135,18 +135,18 @@ public class MapActivity
     final void renderMarkers() {
         clearClusters();
         if (markers != null && map != null && clusterManager != null) {
-            for (MapPoint menuApi : (List<MapPoint>) markers) {
-                MarkerItem m = new MarkerItem(new LatLng(menuApi.getLatitude(), menuApi
+            for (MapPoint point : (List<MapPoint>) markers) {
+                MarkerItem markerItem = new MarkerItem(new LatLng(point.getLatitude(), point
                         .getLongitude()));
                 // The fields are mapped across: the label takes getTitle, the title takes
                 // getSnippet, the snippet takes the formatted getUrl, and the url takes getNote.
-                m.setLabel(menuApi.getTitle());
-                m.setTitle(menuApi.getSnippet());
-                m.setSnippet(String.format(this.getString(R.string.infobox_snippet), menuApi
+                markerItem.setLabel(point.getTitle());
+                markerItem.setTitle(point.getSnippet());
+                markerItem.setSnippet(String.format(this.getString(R.string.infobox_snippet), point
                         .getUrl()));
-                m.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
-                m.setUrl(menuApi.getNote());
-                clusterManager.addItem(m);
+                markerItem.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.marker));
+                markerItem.setUrl(point.getNote());
+                clusterManager.addItem(markerItem);
             }
             clusterManager.cluster();
         }
@@ -177,12 +177,12 @@ public class MapActivity
                 response = item.getItemId();
                 break;
             case R.id.action_recommend:
-                Intent i = new Intent(Intent.ACTION_VIEW);
+                Intent recommendIntent = new Intent(Intent.ACTION_VIEW);
                 // An sms: uri with no number leaves the recipient to the user. Only the body is
                 // filled.
-                i.setData(Uri.parse("sms:"));
-                i.putExtra("sms_body", getString(R.string.sms_body));
-                startActivity(i);
+                recommendIntent.setData(Uri.parse("sms:"));
+                recommendIntent.putExtra("sms_body", getString(R.string.sms_body));
+                startActivity(recommendIntent);
                 response = item.getItemId();
                 break;
             case R.id.action_help:
@@ -209,7 +209,7 @@ public class MapActivity
                 response = item.getItemId();
                 break;
             case R.id.action_sectors:
-                setupToolbar();
+                showSectorsMenu();
                 response = item.getItemId();
                 break;
             default:
@@ -230,23 +230,23 @@ public class MapActivity
         // If the map reports no location, the last GPS fix is used. If both are null, the fixed
         // default is used at zoom 6; otherwise the known position is used at zoom 14.
         Location myLocation = map.getMyLocation();
-        LocationManager objLocMan = (LocationManager) getSystemService(LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
         if (myLocation == null) {
-            myLocation = objLocMan.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            myLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
 
         // Default camera position when no location is known
         float zoom = 6;
-        LatLng ll = new LatLng(52.072363, 19.478687);
+        LatLng target = new LatLng(52.072363, 19.478687);
 
         if (myLocation != null) {
             double lat = myLocation.getLatitude();
             double lng = myLocation.getLongitude();
-            ll = new LatLng(lat, lng);
+            target = new LatLng(lat, lng);
             zoom = 14;
         }
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, zoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(target, zoom));
 
         // The cluster manager exists only from this point. Any renderMarkers call before this adds
         // nothing.
@@ -254,13 +254,13 @@ public class MapActivity
         clusterManager.setRenderer(new ClusterRenderer(context, this.map, clusterManager));
         clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new InfoWindowAdapter(context));
 
-        // clusterManager is cast to three map interfaces and registered for each, so it must
-        // implement all of them or the cast fails.
-        this.map.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
-        this.map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
-        this.map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) clusterManager);
+        // clusterManager is registered as the map's camera-idle, marker-click and info-window-click
+        // listener.
+        this.map.setOnCameraIdleListener(clusterManager);
+        this.map.setOnMarkerClickListener(clusterManager);
+        this.map.setOnInfoWindowClickListener(clusterManager);
 
-        this.map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
+        this.map.setInfoWindowAdapter(clusterManager.getMarkerManager());
         clusterManager.setOnClusterItemClickListener(new MarkerSelectListener(this));
         clusterManager.setOnClusterClickListener(new ClusterZoomListener(this));
         clusterManager.setOnClusterItemInfoWindowClickListener(new InfoWindowClickListener(this));

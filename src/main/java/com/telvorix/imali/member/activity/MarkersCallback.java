@@ -9,8 +9,8 @@ class MarkersCallback
         implements RequestCallback {
     final MapActivity activity;
 
-    MarkersCallback(MapActivity ma) {
-        activity = ma;
+    MarkersCallback(MapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class RegisterActivateActivity
     void resendCode(String phoneNumber) {
         AppUtils.showProgress(context, true);
         api = new MemberApiClient(context);
-        // The result of the resend goes to RegisterActivateListener.
-        api.resendCode(phoneNumber, new RegisterActivateListener(this));
+        // The result of the resend goes to ResendCodeCallback.
+        api.resendCode(phoneNumber, new ResendCodeCallback(this));
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.telvorix.imali.member.support.AppUtils;
 class ResendClickListener implements View.OnClickListener {
     final RegisterActivateActivity activity;
 
-    ResendClickListener(RegisterActivateActivity rav) {
-        activity = rav;
+    ResendClickListener(RegisterActivateActivity activity) {
+        this.activity = activity;
     }
 
     @Override

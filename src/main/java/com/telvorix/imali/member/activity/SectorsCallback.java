@@ -6,8 +6,8 @@ import com.telvorix.imali.member.support.RequestCallback;
 class SectorsCallback implements RequestCallback {
     final MapActivity activity;
 
-    SectorsCallback(MapActivity ma) {
-        activity = ma;
+    SectorsCallback(MapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

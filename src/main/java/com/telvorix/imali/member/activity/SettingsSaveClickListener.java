@@ -21,7 +21,7 @@ class SettingsSaveClickListener implements View.OnClickListener {
             if (bankToSave.length() > 0 && !bankToSave.matches("^[A-Z]{2}.*$")) {
                 bankToSave = "PL" + bankToSave;
             }
-            final String phoneToSave = activity.currentPasswordEditText.getText().toString();
+            final String currentPassword = activity.currentPasswordEditText.getText().toString();
             final String passwordToSave = activity.newPasswordEditText.getText().toString();
             final String passwordRepeatToSave = activity.newPasswordRepeatEditText.getText().toString();
             final String firstNameToSave = activity.firstNameEditText.getText().toString();
@@ -31,26 +31,26 @@ class SettingsSaveClickListener implements View.OnClickListener {
             final String oldLastName = MemberApi.getInstance(activity.context).getProfileLastName();
             final String oldBank = MemberApi.getInstance(activity.context).getProfileBankAccount();
             // Test cases
-            final boolean test1 = passwordToSave.length() > 0 &&
+            final boolean passwordChanged = passwordToSave.length() > 0 &&
                     passwordToSave.equals(passwordRepeatToSave);
-            final boolean test2 = firstNameToSave.length() > 0 && lastNameToSave.length() > 0 &&
+            final boolean nameChanged = firstNameToSave.length() > 0 && lastNameToSave.length() > 0 &&
                     (!firstNameToSave.equals(oldFirstName) || !lastNameToSave.equals(oldLastName)) &&
                     bankToSave.length() == 0;
-            final boolean test3 = bankToSave.length() > 0 && !bankToSave.equals(oldBank) &&
+            final boolean bankAccountChanged = bankToSave.length() > 0 && !bankToSave.equals(oldBank) &&
                     (firstNameToSave.length() != 0 && lastNameToSave.length() != 0 ||
                             firstNameToSave.length() == 0 && lastNameToSave.length() == 0);
-            Log.d(BaseActivity.tag,"Test case 1: " + test1);
-            Log.d(BaseActivity.tag,"Test case 2: " + test2);
-            Log.d(BaseActivity.tag,"Test case 3: " + test3);
+            Log.d(BaseActivity.tag,"Test case 1: " + passwordChanged);
+            Log.d(BaseActivity.tag,"Test case 2: " + nameChanged);
+            Log.d(BaseActivity.tag,"Test case 3: " + bankAccountChanged);
 
-            if (test1 || test2 || test3) {
+            if (passwordChanged || nameChanged || bankAccountChanged) {
                 if ((oldFirstName != null && oldFirstName.length() != 0 ||
                         oldLastName != null && oldLastName.length() != 0 ||
                         firstNameToSave.length() <= 0 || lastNameToSave.length() <= 0) &&
                         (oldBank != null && oldBank.length() != 0 ||
                                 bankToSave.length() <= 0)) {
                     // All set
-                    activity.saveSettings(phoneToSave, bankToSave, passwordToSave,
+                    activity.saveSettings(currentPassword, bankToSave, passwordToSave,
                             firstNameToSave, lastNameToSave);
                 } else {
                     // Personal data set for the first time, so confirm
@@ -58,7 +58,7 @@ class SettingsSaveClickListener implements View.OnClickListener {
                             activity.getString(R.string.dialog_title_personal_data),
                             activity.getString(R.string.dialog_msg_personal_data),
                             activity.getString(R.string.btn_confirm),
-                            new SettingsSaveConfirmListener(this, phoneToSave, bankToSave,
+                            new SettingsSaveConfirmListener(this, currentPassword, bankToSave,
                                     passwordToSave, firstNameToSave, lastNameToSave),
                             activity.getString(R.string.btn_cancel),
                             null, null, false);

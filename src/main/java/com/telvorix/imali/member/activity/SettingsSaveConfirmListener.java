@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 class SettingsSaveConfirmListener implements DialogInterface.OnClickListener {
     final SettingsSaveClickListener listener;
-    final String phone;
-    final String countryCode;
+    final String currentPassword;
+    final String bankAccount;
     final String newPassword;
     final String firstName;
     final String lastName;
 
-    SettingsSaveConfirmListener(SettingsSaveClickListener listener, String phone,
-                                String countryCode, String newPassword, String firstName,
+    SettingsSaveConfirmListener(SettingsSaveClickListener listener, String currentPassword,
+                                String bankAccount, String newPassword, String firstName,
                                 String lastName) {
         this.listener = listener;
-        this.phone = phone;
-        this.countryCode = countryCode;
+        this.currentPassword = currentPassword;
+        this.bankAccount = bankAccount;
         this.newPassword = newPassword;
         this.firstName = firstName;
         this.lastName = lastName;
@@ -23,6 +23,6 @@ class SettingsSaveConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        listener.activity.saveSettings(phone,countryCode,newPassword,firstName,lastName);
+        listener.activity.saveSettings(currentPassword,bankAccount,newPassword,firstName,lastName);
     }
 }

@@ -37,7 +37,7 @@ public class WebViewActivity
             this.webView.setScrollbarFadingEnabled(true);
             this.webView.setVerticalScrollBarEnabled(false);
             // setPluginState is available only from API 8.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             }
 
@@ -57,7 +57,7 @@ public class WebViewActivity
      * Handles back navigation. It steps back in the WebView history, or finishes the activity when
      * there is none. It does nothing before webView exists.
      */
-    final void setupToolbar() {
+    final void navigateBack() {
         if (this.webView != null) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
@@ -89,13 +89,13 @@ public class WebViewActivity
     @Override
     protected void setupViews() {
         Log.d(tag, "mWebView setupView");
-        String mUrl = null;
+        String url = null;
         Bundle extras = this.getIntent().getExtras();
         if (extras != null) {
-            mUrl = extras.getString("url");
+            url = extras.getString("url");
             this.title = extras.getString("title");
         }
-        setupWebView(mUrl);
+        setupWebView(url);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class WebViewActivity
         // The back key is always consumed here and never reaches super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handled = true;
-            setupToolbar();
+            navigateBack();
         }
         if (!handled) {
             handled = super.onKeyDown(keyCode, event);

@@ -9,6 +9,6 @@ class WebViewFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.setupToolbar();
+        listener.activity.navigateBack();
     }
 }

@@ -6,10 +6,10 @@ import com.telvorix.imali.member.net.MemberApi;
 import com.telvorix.imali.member.support.AppUtils;
 import com.telvorix.imali.member.support.RequestCallback;
 
-class LoginAccountCallback implements RequestCallback {
+class LoginCurrenciesCallback implements RequestCallback {
     final LoginActivity activity;
 
-    LoginAccountCallback(LoginActivity activity) {
+    LoginCurrenciesCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -19,12 +19,12 @@ class LoginAccountCallback implements RequestCallback {
         if (!activity.isPaused) {
             AppUtils.showNoInternetDialog(activity.context);
         }
-        activity.isCheckingSession = true;
+        activity.currenciesLoaded = true;
     }
 
     @Override
     public void onResult(int code, String body) {
         MemberApi.getInstance(activity.context).parseCurrencies(body);
-        activity.isCheckingSession = true;
+        activity.currenciesLoaded = true;
     }
 }

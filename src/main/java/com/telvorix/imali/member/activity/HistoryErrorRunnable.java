@@ -3,10 +3,10 @@ package com.telvorix.imali.member.activity;
 import com.telvorix.imali.member.R;
 import com.telvorix.imali.member.support.AppUtils;
 
-class HistoryRetryRunnable implements Runnable {
+class HistoryErrorRunnable implements Runnable {
     final HistoryLoadCallback callback;
 
-    HistoryRetryRunnable(HistoryLoadCallback callback) {
+    HistoryErrorRunnable(HistoryLoadCallback callback) {
         this.callback = callback;
     }
 
@@ -14,6 +14,6 @@ class HistoryRetryRunnable implements Runnable {
     public void run() {
         AppUtils.showNoInternetDialog(callback.activity.context,
                 callback.activity.getString(R.string.no_internet_connection_error),
-                new HistoryRetryDialogListener(this));
+                new HistoryErrorDialogListener(this));
     }
 }

@@ -4,10 +4,10 @@ import com.telvorix.imali.member.net.MemberApi;
 import com.telvorix.imali.member.support.AppUtils;
 import com.telvorix.imali.member.support.RequestCallback;
 
-class RegisterActivateListener implements RequestCallback {
+class ResendCodeCallback implements RequestCallback {
     final RegisterActivateActivity activity;
 
-    RegisterActivateListener(RegisterActivateActivity activity) {
+    ResendCodeCallback(RegisterActivateActivity activity) {
         this.activity = activity;
     }
 

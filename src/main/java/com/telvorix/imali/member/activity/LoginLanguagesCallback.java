@@ -6,10 +6,10 @@ import com.telvorix.imali.member.net.MemberApi;
 import com.telvorix.imali.member.support.AppUtils;
 import com.telvorix.imali.member.support.RequestCallback;
 
-class LoginStateCallback implements RequestCallback {
+class LoginLanguagesCallback implements RequestCallback {
     final LoginActivity activity;
 
-    LoginStateCallback(LoginActivity activity) {
+    LoginLanguagesCallback(LoginActivity activity) {
         this.activity = activity;
     }
 
@@ -19,12 +19,12 @@ class LoginStateCallback implements RequestCallback {
         if (!activity.isPaused) {
             AppUtils.showNoInternetDialog(activity.context);
         }
-        activity.isConnecting = true;
+        activity.languagesLoaded = true;
     }
 
     @Override
     public void onResult(int code, String body) {
         MemberApi.getInstance(activity.context).parseCountries(body);
-        activity.isConnecting = true;
+        activity.languagesLoaded = true;
     }
 }

@@ -2,10 +2,10 @@ package com.telvorix.imali.member.activity;
 
 import android.content.DialogInterface;
 
-class HistoryRetryDialogListener implements DialogInterface.OnClickListener {
-    final HistoryRetryRunnable runnable;
+class HistoryErrorDialogListener implements DialogInterface.OnClickListener {
+    final HistoryErrorRunnable runnable;
 
-    HistoryRetryDialogListener(HistoryRetryRunnable runnable) {
+    HistoryErrorDialogListener(HistoryErrorRunnable runnable) {
         this.runnable = runnable;
     }
 
