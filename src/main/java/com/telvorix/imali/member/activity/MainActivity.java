@@ -191,20 +191,20 @@ public class MainActivity extends BaseActivity implements FragmentListener {
 
     /**
      * isTransparent records which end the toolbar transition is at, so each direction runs only
-     * once. It starts true, so a first call with visible does nothing. The toolbar background must
+     * once. It starts true, so a first call with transparent does nothing. The toolbar background must
      * be a TransitionDrawable, or the cast fails.
      */
     @Override
-    public void setProgressVisible(boolean visible, int duration) {
+    public void setToolbarTransparent(boolean transparent, int duration) {
         Toolbar toolbar = getToolbar();
         if (toolbar != null) {
             TransitionDrawable transition = (TransitionDrawable) toolbar.getBackground();
-            if (visible && !isTransparent) {
+            if (transparent && !isTransparent) {
                 Log.d(tag, "Set transparency");
                 isTransparent = true;
                 transition.reverseTransition(duration);
             }
-            if (!visible && isTransparent) {
+            if (!transparent && isTransparent) {
                 Log.d(tag, "Set no transparency");
                 isTransparent = false;
                 transition.startTransition(duration);

@@ -64,8 +64,8 @@ public class ActivateFragment extends BaseFragment {
     protected void initListeners() {
         // Relies on initViews having assigned qrAnimation before this runs.
         qrAnimation.start();
-        startReadingButton.setOnClickListener(new HomeNavigationClick(this));
-        activatePasswordButton.setOnClickListener(new ShowResultClickListener(this));
+        startReadingButton.setOnClickListener(new ActivateQrScanClickListener(this));
+        activatePasswordButton.setOnClickListener(new ActivatePasswordClickListener(this));
     }
 
     @Override
@@ -76,12 +76,12 @@ public class ActivateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first resume hides the progress at once (delay 0). Every later resume hides it with
-        // a 300 delay.
+        // The first resume makes the toolbar opaque at once (duration 0). Every later resume
+        // takes 300 ms.
         if (!firstResume) {
-            setProgressVisible (false, 300);
+            setToolbarTransparent (false, 300);
         } else {
-            setProgressVisible (false, 0);
+            setToolbarTransparent (false, 0);
             firstResume = false;
         }
     }

@@ -77,16 +77,16 @@ public abstract class BaseFragment extends Fragment {
 
 	protected abstract void initViews(View root);
 
-	public void setTitle2(final String caption) {
+	public void setTitle(final String caption) {
 		listener.setTitle(caption);
 	}
 
-	public void setActionBarEnabled(final boolean mode) {
-		listener.setActionBarEnabled(mode);
+	public void setActionBarEnabled(final boolean enabled) {
+		listener.setActionBarEnabled(enabled);
 	}
 
-	public void setProgressVisible(final boolean visible, int delay) {
-		listener.setProgressVisible(visible, delay);
+	public void setToolbarTransparent(final boolean transparent, int duration) {
+		listener.setToolbarTransparent(transparent, duration);
 	}
 
 	protected abstract void initListeners();
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onDetach() {
 		super.onDetach();
 
-		// Cleared on detach. setTitle2, setActionBarEnabled and setProgressVisible call it
+		// Cleared on detach. setTitle, setActionBarEnabled and setToolbarTransparent call it
 		// directly, so they only work while attached.
 		listener = null;
 	}

@@ -88,8 +88,8 @@ public class CashbackFragment extends BaseFragment {
 			getFragmentManager().popBackStack();
 		}
 		
-		setProgressVisible(false, 300);
-		setTitle2(getString(R.string.fragment_title_cashback));
+		setToolbarTransparent(false, 300);
+		setTitle(getString(R.string.fragment_title_cashback));
 		
 	}
 

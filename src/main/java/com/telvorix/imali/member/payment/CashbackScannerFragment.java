@@ -119,7 +119,7 @@ public class CashbackScannerFragment extends BaseFragment {
             Log.d(tag, "cashbackToken: " + cashbackToken);
             requestCashback(cashbackToken);
         } else {
-            AppUtils.showDialog(context, getString(R.string.error_title), getString(R.string.qr_code_error), getString(R.string.btn_confirm), new RetryDialogListener(this), null, null, null, false);
+            AppUtils.showDialog(context, getString(R.string.error_title), getString(R.string.qr_code_error), getString(R.string.btn_confirm), new CashbackQrErrorListener(this), null, null, null, false);
         }
     }
 
@@ -157,7 +157,7 @@ public class CashbackScannerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setProgressVisible(true, 300);
+        setToolbarTransparent(true, 300);
 
         // The camera manager is created once and reused on every later resume.
         if (cameraManager == null) {

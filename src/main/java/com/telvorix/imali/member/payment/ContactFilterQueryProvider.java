@@ -11,13 +11,13 @@ import android.widget.FilterQueryProvider;
 class ContactFilterQueryProvider implements FilterQueryProvider {
 
     final TransferFragment owner;
-    final LoaderManager.LoaderCallbacks loaderManager;
+    final LoaderManager.LoaderCallbacks loaderCallbacks;
     final String[] projection;
     final String[] selectionArgs;
 
-    ContactFilterQueryProvider(TransferFragment owner, LoaderManager.LoaderCallbacks loaderManager, String[] projection, String[] selectionArgs) {
+    ContactFilterQueryProvider(TransferFragment owner, LoaderManager.LoaderCallbacks loaderCallbacks, String[] projection, String[] selectionArgs) {
         this.owner = owner;
-        this.loaderManager = loaderManager;
+        this.loaderCallbacks = loaderCallbacks;
         this.projection = projection;
         this.selectionArgs = selectionArgs;
     }
@@ -32,7 +32,7 @@ class ContactFilterQueryProvider implements FilterQueryProvider {
             // Stored on the fragment, where onCreateLoader reads it to build the pattern.
             owner.searchText = constraint.toString();
         }
-        owner.getLoaderManager().restartLoader(0, null, loaderManager);
+        owner.getLoaderManager().restartLoader(0, null, loaderCallbacks);
 
         Uri baseUri = Phone.CONTENT_URI;
 

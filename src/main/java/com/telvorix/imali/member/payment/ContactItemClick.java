@@ -19,19 +19,19 @@ class ContactItemClick implements AdapterView.OnItemClickListener {
     @Override public void onItemClick(AdapterView parent, View view, int position, long id) {
         Cursor cursor = (Cursor) parent.getItemAtPosition(position);
         if (cursor != null) {
-            String phone1 = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
-            Log.d(BaseFragment.tag, "phone1: " + phone1);
-            phone1 = phone1.replace("-", "");
-            phone1 = phone1.replace(" ", "");
-            phone1 = phone1.replaceAll("\\s+", "");
+            String phone = cursor.getString(cursor.getColumnIndex(Phone.NUMBER));
+            Log.d(BaseFragment.tag, "phone1: " + phone);
+            phone = phone.replace("-", "");
+            phone = phone.replace(" ", "");
+            phone = phone.replaceAll("\\s+", "");
             // Keeps only the last 9 characters: "0123456789" becomes "123456789". Numbers of 9 or
             // fewer are kept whole.
-            int length = phone1.length();
+            int length = phone.length();
             if (length > 9) {
-                phone1 = phone1.substring(length - 9, length);
+                phone = phone.substring(length - 9, length);
             }
-            Log.d(BaseFragment.tag, "phone3: " + phone1);
-            owner.phoneField.setText(phone1);
+            Log.d(BaseFragment.tag, "phone3: " + phone);
+            owner.phoneField.setText(phone);
             owner.phoneField.setSelection(owner.phoneField.getText().length());
         }
     }

@@ -30,7 +30,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     SwipeRefreshLayout refreshLayout = null;
     TextView balanceView = null;
     /**
-     * Only the first resume passes 0 to setProgressVisible; later resumes pass 300.
+     * Only the first resume passes 0 to setToolbarTransparent; later resumes pass 300.
      */
     private boolean firstLoad = true;
     private boolean showWelcome = false;
@@ -117,9 +117,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     protected void initListeners() {
         Log.d(tag, "setupEvents");
-        cashbackButton.setOnClickListener(new OpenMenuClickListener(this));
+        cashbackButton.setOnClickListener(new OpenCashbackClickListener(this));
         paymentButton.setOnClickListener(new OpenPaymentClickListener(this));
-        transferButton.setOnClickListener(new OpenDetailClickListener(this));
+        transferButton.setOnClickListener(new OpenTransferClickListener(this));
         wireTransferButton.setOnClickListener(new ValidateAccountClickListener(this));
         refreshLayout.setOnRefreshListener(this);
     }
@@ -145,10 +145,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             balanceView.setText(balance);
         }
         if (!firstLoad) {
-            setProgressVisible(true, 300);
+            setToolbarTransparent(true, 300);
         } else {
             firstLoad = false;
-            setProgressVisible(true, 0);
+            setToolbarTransparent(true, 0);
         }
 
         // Every resume fetches again when online; offline it falls back to the same cached key.
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             showWelcome = false;
         }
 
-        setTitle2(getString(R.string.app_name_toolbar));
+        setTitle(getString(R.string.app_name_toolbar));
         setActionBarEnabled(false);
     }
 

@@ -6,9 +6,9 @@ import com.telvorix.imali.member.support.RequestCallback;
 
 class PasswordConfirmCallback implements RequestCallback {
 
-	final PasswordConfirmListener2 parent;
+	final WiretransferPasswordConfirmListener parent;
 
-	PasswordConfirmCallback(PasswordConfirmListener2 parent) {
+	PasswordConfirmCallback(WiretransferPasswordConfirmListener parent) {
 		this.parent = parent;
 	}
 

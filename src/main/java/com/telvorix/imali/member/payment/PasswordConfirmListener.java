@@ -13,11 +13,11 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
      * Holds the password field that showConfirmDialog passes in. The amount comes from
      * host.amountEdit instead.
      */
-    final EditText amountEdit;
+    final EditText passwordEdit;
 
-    PasswordConfirmListener(PaymentAmountFragment host, EditText amountEdit) {
+    PasswordConfirmListener(PaymentAmountFragment host, EditText passwordEdit) {
         this.host = host;
-        this.amountEdit = amountEdit;
+        this.passwordEdit = passwordEdit;
     }
 
     @Override
@@ -27,7 +27,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         // The amount is captured when confirm is pressed, so showPaymentResult formats exactly the
         // value that was sent.
         host.amount = host.amountEdit.getText().toString();
-        String passwordStr = amountEdit.getText().toString();
+        String passwordStr = passwordEdit.getText().toString();
 
         // An empty password sends nothing and reopens the dialog with the empty-password error.
         if (passwordStr.length() > 0) {

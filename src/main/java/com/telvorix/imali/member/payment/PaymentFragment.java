@@ -46,7 +46,7 @@ public class PaymentFragment extends BaseFragment {
         }
 
         // The title is set again on every resume, not only the first one.
-        setProgressVisible(false, 300);
-        setTitle2(getString(R.string.fragment_title_payment));
+        setToolbarTransparent(false, 300);
+        setTitle(getString(R.string.fragment_title_payment));
     }
 }

@@ -7,14 +7,14 @@ import com.telvorix.imali.member.support.RequestCallback;
 
 /**
  * Same flow as ActivateCallback. Here the error dialog's button leaves the scanner via
- * RetryClickListener.
+ * ActivateErrorListener.
  */
 class QrActivateCallback implements RequestCallback {
 
-	final QrScannerFragment2 fragment;
+	final ActivateQrScannerFragment fragment;
 	final MainActivity activity;
 
-	QrActivateCallback(QrScannerFragment2 fragment, MainActivity activity) {
+	QrActivateCallback(ActivateQrScannerFragment fragment, MainActivity activity) {
 		this.fragment = fragment;
 		this.activity = activity;
 	}
@@ -38,7 +38,7 @@ class QrActivateCallback implements RequestCallback {
 
 		} else { // Error
 
-			AppUtils.showErrorDialog(fragment.context, MemberApi.getInstance(activity).getDeleteMessage(), new RetryClickListener(this));
+			AppUtils.showErrorDialog(fragment.context, MemberApi.getInstance(activity).getDeleteMessage(), new ActivateErrorListener(this));
 
 		}
 	}

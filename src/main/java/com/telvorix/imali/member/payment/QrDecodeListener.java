@@ -8,9 +8,9 @@ import com.telvorix.imali.member.ZXing.parser.ParsedResultParser;
 
 class QrDecodeListener implements DecodeCallback {
 
-	final QrScannerFragment2 fragment;
+	final ActivateQrScannerFragment fragment;
 
-	QrDecodeListener(QrScannerFragment2 fragment) {		
+	QrDecodeListener(ActivateQrScannerFragment fragment) {		
 		this.fragment = fragment;
 	}
 
@@ -21,8 +21,8 @@ class QrDecodeListener implements DecodeCallback {
 		// shown image carries the markers.
 		fragment.drawResultPoints(bitmap, rawResult);
 
-		final ParsedResult resultHandler = ParsedResultParser.create(fragment.getActivity(), rawResult);
-		fragment.handleDecodedResult(rawResult, resultHandler, bitmap);
+		final ParsedResult parsedResult = ParsedResultParser.create(fragment.getActivity(), rawResult);
+		fragment.handleDecodedResult(rawResult, parsedResult, bitmap);
 
 	}
 }

@@ -37,7 +37,7 @@ public class QrScannerFragment extends BaseFragment {
      * share this same instance.
      */
     private CameraManager cameraManager = null;
-    private boolean showingResult     = false;
+    private boolean scanning     = false;
     MemberApiClient api               = null;
     android.support.v4.app.FragmentManager fragmentManager = null;
 
@@ -46,13 +46,13 @@ public class QrScannerFragment extends BaseFragment {
     }
 
     private void showScanner() {
-        showingResult = true;
+        scanning = true;
         resultView.setVisibility(View.GONE);
         viewfinder.setVisibility(View.VISIBLE);
     }
 
     private void showResult() {
-        showingResult = false;
+        scanning = false;
         resultView.setVisibility(View.VISIBLE);
         viewfinder.setVisibility(View.GONE);
     }
@@ -109,7 +109,7 @@ public class QrScannerFragment extends BaseFragment {
         canvas.drawLine(a.getX(), a.getY(), b.getX(), b.getY(), paint);
     }
 
-    void onBarcodeDecoded(Result rawResult, ParsedResult resultHandler, Bitmap barcode) {
+    void onBarcodeDecoded(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
         // Pauses the scanner so no further frames are decoded while the result view is shown.
         onPause();
         showResult();
@@ -124,7 +124,7 @@ public class QrScannerFragment extends BaseFragment {
         // Only plain TEXT results are used as a payment token. URLs and other parsed types get the
         // QR error dialog.
         if (ResultParser.parseResult(rawResult).getType() == ParsedResultType.TEXT) {
-            String capturedText = resultHandler.getDisplayText().toString();
+            String capturedText = parsedResult.getDisplayText().toString();
             validateScannedText(capturedText);
         } else {
             AppUtils.showDialog(this.context, getString(R.string.error_title), getString(R.string.qr_code_error), getString(R.string.btn_confirm), new ResultErrorListener(this), null, null, null, false);
@@ -216,8 +216,8 @@ public class QrScannerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Shows the progress, unlike the other fragments, which hide it on resume.
-        setProgressVisible(true, 300);
+        // Makes the toolbar transparent, unlike the other fragments, which make it opaque on resume.
+        setToolbarTransparent(true, 300);
 
         if (this.cameraManager == null) {
             this.cameraManager = new CameraManager(getActivity());

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ScanDismissListener implements DialogInterface.OnClickListener {
 
-	final QrScannerFragment2 fragment;
+	final ActivateQrScannerFragment fragment;
 
-	ScanDismissListener(QrScannerFragment2 fragment) {
+	ScanDismissListener(ActivateQrScannerFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -14,7 +14,7 @@ class ScanDismissListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 
 		// Pops through the FragmentManager saved in initViews after the QR error dialog.
-		fragment.dialog.popBackStack();
+		fragment.fragmentManager.popBackStack();
 
 	}
 }

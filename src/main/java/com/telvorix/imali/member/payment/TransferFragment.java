@@ -188,8 +188,8 @@ public class TransferFragment extends BaseFragment {
 
     @Override public void onResume() {
         super.onResume();
-        setProgressVisible(false, 300);
-        setTitle2(this.getString(R.string.fragment_title_transfer));
+        setToolbarTransparent(false, 300);
+        setTitle(this.getString(R.string.fragment_title_transfer));
     }
 
     @Override public void onPause() {

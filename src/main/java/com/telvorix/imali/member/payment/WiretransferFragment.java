@@ -55,7 +55,7 @@ public class WiretransferFragment extends BaseFragment {
 				.setTitle((error) ? getString(R.string.error_title) : getString(R.string.dialog_title_confirm))
 				.setMessage((error ? emptyPassword == true ? getString(R.string.error_password_is_empty) : MemberApi.getInstance(context).getSettingMessage()  : "") + "\n\n" + getString(R.string.dialog_msg_confirm))
 				.setView(dialogView)
-				.setPositiveButton(getString(R.string.btn_confirm), new PasswordConfirmListener2(this, passwordField, transactionId))
+				.setPositiveButton(getString(R.string.btn_confirm), new WiretransferPasswordConfirmListener(this, passwordField, transactionId))
 				.setNegativeButton(getString(R.string.btn_cancel), new ConfirmCancelListener(this))
 				.create();
 		
@@ -147,9 +147,9 @@ public class WiretransferFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Hides the progress indicator, passing a delay of 300 to the host.
-		setProgressVisible(false, 300);
-		setTitle2(getString(R.string.fragment_title_wiretransfer));
+		// Makes the toolbar opaque, with a 300 ms transition.
+		setToolbarTransparent(false, 300);
+		setTitle(getString(R.string.fragment_title_wiretransfer));
 	}
 
 }

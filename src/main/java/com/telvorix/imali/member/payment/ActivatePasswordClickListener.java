@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens ActivateFragment's password dialog.
  */
-class ShowResultClickListener implements View.OnClickListener {
+class ActivatePasswordClickListener implements View.OnClickListener {
 
 	final ActivateFragment fragment;
 
-	ShowResultClickListener(ActivateFragment fragment) {
+	ActivatePasswordClickListener(ActivateFragment fragment) {
 		this.fragment = fragment;
 	}
 

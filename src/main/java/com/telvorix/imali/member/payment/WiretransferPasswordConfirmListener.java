@@ -10,13 +10,13 @@ import com.telvorix.imali.member.net.MemberApiClient;
  * Positive button of the password dialog. It confirms the transaction whose id the dialog was
  * opened with.
  */
-class PasswordConfirmListener2 implements DialogInterface.OnClickListener {
+class WiretransferPasswordConfirmListener implements DialogInterface.OnClickListener {
 
 	final WiretransferFragment fragment;
 	final EditText passwordField;
 	final String transactionId;
 
-	PasswordConfirmListener2(WiretransferFragment fragment, EditText passwordField, String transactionId) {
+	WiretransferPasswordConfirmListener(WiretransferFragment fragment, EditText passwordField, String transactionId) {
 		this.fragment = fragment;
 		this.passwordField = passwordField;
 		this.transactionId = transactionId;

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.telvorix.imali.member.activity.MainActivity;
 
-class OpenMenuClickListener implements View.OnClickListener {
+class OpenCashbackClickListener implements View.OnClickListener {
     final HomeFragment host;
 
-    OpenMenuClickListener(HomeFragment host) {
+    OpenCashbackClickListener(HomeFragment host) {
         this.host = host;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.telvorix.imali.member.activity.MainActivity;
 import com.telvorix.imali.member.support.AppUtils;
 
-class OpenDetailClickListener implements View.OnClickListener {
+class OpenTransferClickListener implements View.OnClickListener {
     final HomeFragment host;
 
-    OpenDetailClickListener(HomeFragment host) {
+    OpenTransferClickListener(HomeFragment host) {
         this.host = host;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import com.telvorix.imali.member.activity.MainActivity;
 
-class HomeNavigationClick implements View.OnClickListener {
+class ActivateQrScanClickListener implements View.OnClickListener {
     final ActivateFragment owner;
 
-    HomeNavigationClick(ActivateFragment owner) {
+    ActivateQrScanClickListener(ActivateFragment owner) {
         this.owner = owner;
     }
     /**
-     * Pushes a new QrScannerFragment2; the cast requires the host to be a MainActivity.
+     * Pushes a new ActivateQrScannerFragment; the cast requires the host to be a MainActivity.
      */
     @Override public void onClick(View v) {
         MainActivity mainActivity = (MainActivity) owner.getActivity();
-        mainActivity.replaceFragment(QrScannerFragment2.newInstance(), true, false);
+        mainActivity.replaceFragment(ActivateQrScannerFragment.newInstance(), true, false);
     }
 }

@@ -25,7 +25,7 @@ import com.telvorix.imali.member.support.AppUtils;
  * Scans a QR code and sends its text as an activation code. A 200 reply marks the member active
  * and opens home.
  */
-public class QrScannerFragment2 extends BaseFragment {
+public class ActivateQrScannerFragment extends BaseFragment {
 
 	private BarcodeScanner scanner = null;
 	private ViewfinderView viewfinder = null;
@@ -33,27 +33,27 @@ public class QrScannerFragment2 extends BaseFragment {
 
 	private CameraManager cameraManager = null;
 	private View resultView = null;
-	private boolean resultShown = false;
+	private boolean scanning = false;
 
 	MemberApiClient request = null;
 
 	/**
-	 * Taken from getFragmentManager in initViews. ScanDismissListener and RetryClickListener pop
+	 * Taken from getFragmentManager in initViews. ScanDismissListener and ActivateErrorListener pop
 	 * the back stack through it.
 	 */
-	FragmentManager dialog = null;
+	FragmentManager fragmentManager = null;
 
 	private DecodeCallback decodeListener = new QrDecodeListener(this);
 
 	public static Fragment newInstance() {
-		return new QrScannerFragment2();
+		return new ActivateQrScannerFragment();
 	}
 
 	/**
 	 * Scanning state: resultView is hidden and the viewfinder shown. onResume calls this.
 	 */
-	private void showResultView() {
-		resultShown = true;
+	private void showScanner() {
+		scanning = true;
 		resultView.setVisibility(View.GONE);
 		viewfinder.setVisibility(View.VISIBLE);
 	}
@@ -61,8 +61,8 @@ public class QrScannerFragment2 extends BaseFragment {
 	/**
 	 * State after a decode: resultView is shown with the captured image and the viewfinder hidden.
 	 */
-	private void showScannerView() {
-		resultShown = false;
+	private void showResult() {
+		scanning = false;
 		resultView.setVisibility(View.VISIBLE);
 		viewfinder.setVisibility(View.GONE);
 	}
@@ -120,11 +120,11 @@ public class QrScannerFragment2 extends BaseFragment {
 		}
 	}
 
-	void handleDecodedResult(com.google.zxing.Result rawResult, ParsedResult resultHandler, Bitmap barcode) {
+	void handleDecodedResult(com.google.zxing.Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
 
 		// The scanner is paused first so no second decode arrives while this result is handled.
 		onPause();
-		showScannerView();
+		showResult();
 
 		ImageView barcodeImageView = (ImageView) resultView.findViewById(R.id.barcode_image_view);
 
@@ -139,7 +139,7 @@ public class QrScannerFragment2 extends BaseFragment {
 		// dismissing it leaves the screen.
 		if (com.google.zxing.client.result.ResultParser.parseResult(rawResult).getType() == com.google.zxing.client.result.ParsedResultType.TEXT) {
 
-			String code = resultHandler.getDisplayText().toString();
+			String code = parsedResult.getDisplayText().toString();
 			String token = MemberApi.getInstance(getActivity()).getAuthToken();
 
 			request = new MemberApiClient(context);
@@ -164,7 +164,7 @@ public class QrScannerFragment2 extends BaseFragment {
 
 		previewContainer.addView(scanner);
 
-		dialog = getFragmentManager();
+		fragmentManager = getFragmentManager();
 
 	}
 
@@ -182,8 +182,8 @@ public class QrScannerFragment2 extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 
-		// Unlike the other screens here, this one shows the progress indicator on resume.
-		setProgressVisible(true, 300);
+		// Unlike the other screens here, this one makes the toolbar transparent on resume.
+		setToolbarTransparent(true, 300);
 
 		// Created once and then reused on later resumes. The viewfinder and scanner must share the
 		// same instance.
@@ -196,7 +196,7 @@ public class QrScannerFragment2 extends BaseFragment {
 		viewfinder.setCameraManager(cameraManager);
 		scanner.setCameraManager(cameraManager);
 
-		showResultView();
+		showScanner();
 
 		// The scanner resumes only when it reports its camera available.
 		if (scanner.isCameraAvailable()) {

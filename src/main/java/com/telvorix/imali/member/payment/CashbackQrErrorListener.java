@@ -2,10 +2,10 @@ package com.telvorix.imali.member.payment;
 
 import android.content.DialogInterface;
 
-class RetryDialogListener implements DialogInterface.OnClickListener {
+class CashbackQrErrorListener implements DialogInterface.OnClickListener {
     final CashbackScannerFragment scanner;
 
-    RetryDialogListener(CashbackScannerFragment scanner) {
+    CashbackQrErrorListener(CashbackScannerFragment scanner) {
         this.scanner = scanner;
     }
 
