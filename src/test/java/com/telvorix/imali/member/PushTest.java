@@ -145,7 +145,7 @@ public class PushTest extends AppTestSupport {
 		assertEquals(1, notifications().length);
 		assertEquals(2, inbox.number);
 		// a tap opens one login screen: the stack the pending intent is made from holds just it
-		assertEquals(1, ((TaskStackBuilder) ReflectionHelpers.getStaticField(NotificationHelper.class, "compatManager")).getIntentCount());
+		assertEquals(1, ((TaskStackBuilder) ReflectionHelpers.getStaticField(NotificationHelper.class, "stackBuilder")).getIntentCount());
 		CharSequence[] lines = inbox.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
 		assertEquals("Second", lines[0].toString());
 		assertEquals("First", lines[1].toString());

@@ -105,14 +105,14 @@ public class LoginActivity extends BaseActivity {
                 notificationManager.cancel(i);
             }
         }
-        // clear() runs first, so the hasCurrencies and hasCountries checks below see state after
+        // clear() runs first, so the hasCurrencies and hasLanguages checks below see state after
         // clearing.
         MemberApi.getInstance(context).clear();
         if (!MemberApi.getInstance(context).hasCurrencies()) {
             loadCurrencies();
         }
 
-        if (!MemberApi.getInstance(context).hasCountries()) {
+        if (!MemberApi.getInstance(context).hasLanguages()) {
             loadLanguages();
         }
 

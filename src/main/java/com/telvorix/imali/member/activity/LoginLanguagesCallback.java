@@ -24,7 +24,7 @@ class LoginLanguagesCallback implements RequestCallback {
 
     @Override
     public void onResult(int code, String body) {
-        MemberApi.getInstance(activity.context).parseCountries(body);
+        MemberApi.getInstance(activity.context).parseLanguages(body);
         activity.languagesLoaded = true;
     }
 }

@@ -55,7 +55,7 @@ public class HistoryAdapter extends RecyclerSwipeAdapter {
             String id = entry.getId();
             String date = entry.getDate();
             String amount = entry.getAmount();
-            String acceptanceDate = entry.getType();
+            String type = entry.getType();
             String title = entry.getMessage();
             String currency = entry.getCurrency();
             String formattedAmount = AppUtils.formatAmountWithCurrency(context, amount, currency);
@@ -71,8 +71,7 @@ public class HistoryAdapter extends RecyclerSwipeAdapter {
             holder.itemId = id;
             holder.detail = title;
             holder.date = date;
-            holder.detail = title;
-            holder.status = acceptanceDate;
+            holder.status = type;
             holder.amount = formattedAmount;
             // Colour depends only on a leading minus in the formatted string. Negative amounts
             // show red; null or other amounts show green.
@@ -82,7 +81,7 @@ public class HistoryAdapter extends RecyclerSwipeAdapter {
                 holder.amountView.setTextColor(context.getResources().getColor(R.color.green_string));
             }
             holder.dateView.setText(date);
-            holder.statusView.setText(acceptanceDate);
+            holder.statusView.setText(type);
             holder.amountView.setText(formattedAmount);
             // Every view property the summary branch changes is set again here. Recycled holders
             // can move between entry rows and the summary row.
@@ -115,9 +114,8 @@ public class HistoryAdapter extends RecyclerSwipeAdapter {
         return R.id.sl_swipe;
     }
 
-    public HistoryViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
-        View view;
-        view = LayoutInflater.from(viewGroup.getContext())
+    public HistoryViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_history, viewGroup, false);
         return new HistoryViewHolder(view);
     }

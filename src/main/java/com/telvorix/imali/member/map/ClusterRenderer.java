@@ -29,7 +29,7 @@ public class ClusterRenderer extends DefaultClusterRenderer {
         View layout = ((Activity) context).getLayoutInflater().inflate(R.layout.map_cluster_icon, null);
         iconGenerator = new IconGenerator(context);
         iconGenerator.setContentView(layout);
-        iconGenerator.setBackground(new ClusterIconOption(this));
+        iconGenerator.setBackground(new ClusterIconBackground(this));
     }
 
     protected void applyMarkerItemOptions(MarkerItem markerItem, MarkerOptions markerOptions) {

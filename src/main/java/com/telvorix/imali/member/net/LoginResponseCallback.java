@@ -1,5 +1,7 @@
 package com.telvorix.imali.member.net;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +27,7 @@ class LoginResponseCallback implements ResponseValidator {
 
     @Override
     public boolean shouldHandleResponse(int httpStatus, String body) {
-        if (httpStatus == 403) {
+        if (httpStatus == HttpURLConnection.HTTP_FORBIDDEN) {
             try {
                 JSONObject json = new JSONObject(body);
                 String message = json.getString("message");

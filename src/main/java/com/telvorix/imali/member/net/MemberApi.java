@@ -39,7 +39,7 @@ public class MemberApi {
     private static TokenResponse sessionTokenResponse = null;
     private static BaseResponse settingResponse = null;
     private static CurrencyListResponse currencyListResponse = null;
-    private static CodeNameListResponse countryListResponse = null;
+    private static CodeNameListResponse languageListResponse = null;
     private static TermsResponse termsResponse = null;
     private static MenuResponse menuResponse = null;
     private static IdNameMapResponse idNameMapResponse = null;
@@ -176,8 +176,8 @@ public class MemberApi {
         return currencyListResponse != null ? currencyListResponse.getStatus() : false;
     }
 
-    public boolean hasCountries() {
-        return countryListResponse != null ? countryListResponse.getStatus() : false;
+    public boolean hasLanguages() {
+        return languageListResponse != null ? languageListResponse.getStatus() : false;
     }
 
     public boolean isTermsSuccess() {
@@ -203,7 +203,7 @@ public class MemberApi {
     */
 
     public void clear() {
-        // Resets the per-request replies. The change password, logout, currency, country, terms,
+        // Resets the per-request replies. The change password, logout, currency, language, terms,
         // menu and id/name replies keep their values.
         authResponse = null;
         registerResponse = null;
@@ -498,7 +498,6 @@ public class MemberApi {
                 JSONArray jarrAccountErrors = jobErrors.isNull("account") ? null : jobErrors.getJSONArray("account");
                 String responsePassword = jobErrors.isNull("password") ? null : jobErrors.getString("password");
                 // An empty "account" array throws here, leaving the message null.
-                String accountError = jarrAccountErrors != null ? jarrAccountErrors.getString(0) : null;
                 String errorMessage = jarrAccountErrors != null ? jarrAccountErrors.getString(0) : null;
                 // The first non-null wins: first account error, then password error, then
                 // top-level message. For example, {"account":["A"],"password":"P"} gives "A", and
@@ -1045,8 +1044,8 @@ public class MemberApi {
     */
 
     public String getCurrencyPrefix(String symbol) {
-        // This variable holds the prefix; the result is "" when nothing matches.
-        String name = "";
+        // The result is "" when nothing matches.
+        String prefix = "";
 
         if (hasCurrencies()) {
             List currencies = currencyListResponse.getCurrencies();
@@ -1054,13 +1053,13 @@ public class MemberApi {
             while (it.hasNext()) {
                 CurrencyEntry entry = (CurrencyEntry)it.next();
                 if (entry.getSymbol().equals(symbol)) {
-                    name = entry.getPrefix();
+                    prefix = entry.getPrefix();
                     break;
                 }
             }
         }
 
-        return name;
+        return prefix;
     }
 
     /**
@@ -1077,31 +1076,31 @@ public class MemberApi {
     /**
     *
     *
-    * Parse the country list response
-    * @param response The country list response
+    * Parse the language list response
+    * @param response The language list response
     *
     */
 
-    public void parseCountries(String response) {
+    public void parseLanguages(String response) {
         try {
 
             JSONObject jobject = new JSONObject(response);
-            // Constructing the reply empties the shared static country list, as with currencies.
-            countryListResponse = new CodeNameListResponse();
+            // Constructing the reply empties the shared static language list, as with currencies.
+            languageListResponse = new CodeNameListResponse();
 
             if (jobject.getString("status").equals("ok")) {
-                countryListResponse.setStatus(true);
+                languageListResponse.setStatus(true);
 
                 JSONArray jarrData = jobject.getJSONArray("data");
                 for (int count = 0; count < jarrData.length(); ++count) {
                     JSONObject jobData = jarrData.getJSONObject(count);
                     String code = jobData.getString("code");
                     String name = jobData.getString("name");
-                    countryListResponse.addCodeName(code, name);
+                    languageListResponse.addCodeName(code, name);
                 }
             } else {
-                countryListResponse.setStatus(false);
-                countryListResponse.setMessage(jobject.getString("message"));
+                languageListResponse.setStatus(false);
+                languageListResponse.setMessage(jobject.getString("message"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -148,13 +148,13 @@ public final class MemberApiClient {
 
 	
 	/**
-	 * The login value is sent in the phone field.
+	 * The phone is sent in the phone field.
 	 */
-	public void login(String login, String password, RequestCallback callback) {
+	public void login(String phone, String password, RequestCallback callback) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("X-Api-Version", versionName));
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-        postParams.add(new BasicNameValuePair("phone", login));
+        postParams.add(new BasicNameValuePair("phone", phone));
         postParams.add(new BasicNameValuePair("password", password));
         HttpRequest request = new HttpRequest(context);
         request.setRequestUrl(authenticateUrl);
@@ -190,14 +190,14 @@ public final class MemberApiClient {
 	}
 
     /**
-     * The email is sent in the account field. All five fields are always sent, changed or not.
+     * The bank account is sent in the account field. All five fields are always sent, changed or not.
      */
-    public void update(String apiToken, String password, String email, String newPassword, String firstname, String lastname, RequestCallback callback) {
+    public void update(String apiToken, String password, String bankAccount, String newPassword, String firstname, String lastname, RequestCallback callback) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("X-Api-Token", apiToken));
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("password", password));
-        postParams.add(new BasicNameValuePair("account", email));
+        postParams.add(new BasicNameValuePair("account", bankAccount));
         postParams.add(new BasicNameValuePair("new_password", newPassword));
         postParams.add(new BasicNameValuePair("firstname", firstname));
         postParams.add(new BasicNameValuePair("lastname", lastname));
@@ -372,15 +372,15 @@ public final class MemberApiClient {
     }
 
     /**
-     * The code argument goes in the password field and the email in the account field.
+     * The password goes in the password field and the bank account in the account field.
      */
-    public void confirmWireTransfer(String apiToken, String token, String code, String email, RequestCallback callback) {
+    public void confirmWireTransfer(String apiToken, String token, String password, String bankAccount, RequestCallback callback) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("X-Api-Token", apiToken));
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("token", token));
-        postParams.add(new BasicNameValuePair("password", code));
-        postParams.add(new BasicNameValuePair("account", email));
+        postParams.add(new BasicNameValuePair("password", password));
+        postParams.add(new BasicNameValuePair("account", bankAccount));
         HttpRequest request = new HttpRequest(context);
         request.setRequestUrl(wireTransferConfirmUrl);
         request.setHeaders(headers);
@@ -409,14 +409,14 @@ public final class MemberApiClient {
     }
 
     /**
-     * The code argument is sent in the password field.
+     * The password is sent in the password field.
      */
-    public void confirmTransfer(String apiToken, String token, String code, RequestCallback callback) {
+    public void confirmTransfer(String apiToken, String token, String password, RequestCallback callback) {
         List<NameValuePair> headers = new ArrayList<NameValuePair>();
         headers.add(new BasicNameValuePair("X-Api-Token", apiToken));
         List<NameValuePair> postParams = new ArrayList<NameValuePair>();
         postParams.add(new BasicNameValuePair("token", token));
-        postParams.add(new BasicNameValuePair("password", code));
+        postParams.add(new BasicNameValuePair("password", password));
         HttpRequest request = new HttpRequest(context);
         request.setRequestUrl(transferConfirmUrl);
         request.setHeaders(headers);

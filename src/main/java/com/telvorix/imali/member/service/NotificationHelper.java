@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class NotificationHelper {
 
     private static NotificationCompat.Builder builder = null;
-    private static TaskStackBuilder compatManager = null;
+    private static TaskStackBuilder stackBuilder = null;
     private static NotificationManager notificationManager = null;
     private static PendingIntent contentIntent = null;
     private static Intent launchIntent = null;
@@ -47,7 +47,7 @@ public class NotificationHelper {
         notifyCount = 0;
         messages = new ArrayList();
 
-        compatManager = TaskStackBuilder.create(context);
+        stackBuilder = TaskStackBuilder.create(context);
 
         // Activity opened from the notification
         launchIntent = new Intent(context, LoginActivity.class);
@@ -83,10 +83,10 @@ public class NotificationHelper {
             launchIntent.removeExtra("intent_notify_msg");
         }
         // A new stack each time, so the notification opens the launch screen once.
-        compatManager = TaskStackBuilder.create(context).addNextIntent(launchIntent);
+        stackBuilder = TaskStackBuilder.create(context).addNextIntent(launchIntent);
         // FLAG_UPDATE_CURRENT with request code 0 makes the pending intent carry the latest
         // extras.
-        contentIntent = compatManager.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.InboxStyle inboxStyle = null;
         Spannable sb = null;

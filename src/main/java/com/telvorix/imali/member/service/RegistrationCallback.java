@@ -16,8 +16,8 @@ class RegistrationCallback implements RequestCallback {
      * The outcome is only logged, and onError ignores failures.
      */
     @Override
-    public void onResult(int itemCount, String extra) {
-        Log.d("IntentService", "sendRegistrationToServer result code: " + itemCount + " result body: " + extra);
+    public void onResult(int responseCode, String response) {
+        Log.d("IntentService", "sendRegistrationToServer result code: " + responseCode + " result body: " + response);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class AppUtils {
      * The flag controls both cancel-on-outside-touch and cancelable; with false, the dialog closes
      * only through its buttons.
      */
-    public static AlertDialog showDialog(Context context, CharSequence title, CharSequence message, String buttonConfirm, DialogInterface.OnClickListener onClickConfirmButton, String buttonClose, DialogInterface.OnClickListener onClickCloseButton, DialogInterface.OnCancelListener onCancelListener, boolean option){
+    public static AlertDialog showDialog(Context context, CharSequence title, CharSequence message, String buttonConfirm, DialogInterface.OnClickListener onClickConfirmButton, String buttonClose, DialogInterface.OnClickListener onClickCloseButton, DialogInterface.OnCancelListener onCancelListener, boolean cancelable){
         AlertDialog dialog = new AlertDialog.Builder(context)
             .setTitle(title)
             .setMessage(message)
@@ -59,8 +59,8 @@ public class AppUtils {
             .setNegativeButton(buttonClose, onClickCloseButton)
             .setOnCancelListener(onCancelListener)
             .create();
-        dialog.setCanceledOnTouchOutside(option);
-        dialog.setCancelable(option);
+        dialog.setCanceledOnTouchOutside(cancelable);
+        dialog.setCancelable(cancelable);
         dialog.show();
 
         return dialog;
@@ -167,10 +167,7 @@ public class AppUtils {
     }
 
     public static Map getAuthHeaders(){
-        Map headers = new HashMap();
-        headers = AppUtils.buildBasicAuthHeaders("API_USER", "API_PASSWORD");
-
-        return headers;
+        return AppUtils.buildBasicAuthHeaders("API_USER", "API_PASSWORD");
     }
 
     public static Map buildBasicAuthHeaders(String userName, String password) {
@@ -215,15 +212,15 @@ public class AppUtils {
         }
     }
 
-    public static void fadeView(View v, float v1, float v2, long duration, Animation.AnimationListener animationListener) {
-        AlphaAnimation animation = new AlphaAnimation(v1, v2);
+    public static void fadeView(View view, float fromAlpha, float toAlpha, long duration, Animation.AnimationListener animationListener) {
+        AlphaAnimation animation = new AlphaAnimation(fromAlpha, toAlpha);
 
         animation.setDuration(duration);
         // Fill-after keeps the final alpha once the animation finishes.
         animation.setFillAfter(true);
         animation.setAnimationListener(animationListener);
 
-        v.startAnimation(animation);
+        view.startAnimation(animation);
     }
 
     /**

@@ -50,8 +50,6 @@ public class HttpRequest{
      * or get().
      */
     HttpResult sendRequest(String requestUrl, List headers, List parameters) throws IOException {
-        HttpResult httpResult = null;
-
         if (this.getMethod() == HttpMethod.GET && parameters != null && parameters.size() > 0) {
             // GET sends its parameters in the URL, e.g. "?q=a+b&n=1". POST and PUT send the same
             // encoding as the body.
@@ -114,9 +112,7 @@ public class HttpRequest{
 
         // The body is read in full before returning, so the task can disconnect afterwards.
         String responseBody = readResponseBody(responseCode);
-        httpResult = new HttpResult(this, responseCode, responseBody);
-
-        return httpResult;
+        return new HttpResult(this, responseCode, responseBody);
     }
 
     private String readResponseBody(int responseCode) throws IOException {

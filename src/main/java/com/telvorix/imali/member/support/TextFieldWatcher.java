@@ -14,9 +14,9 @@ final class TextFieldWatcher implements TextWatcher {
     final int index;
     final Button button;
 
-    TextFieldWatcher(boolean[] filled, int i, Button button) {
+    TextFieldWatcher(boolean[] filled, int index, Button button) {
         this.filled = filled;
-        this.index = i;
+        this.index = index;
         this.button = button;
     }
 
